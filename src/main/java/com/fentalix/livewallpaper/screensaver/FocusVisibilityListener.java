@@ -1,0 +1,22 @@
+package com.fentalix.livewallpaper.screensaver;
+
+import android.view.View;
+
+/**
+ * 控制选框可见性的焦点变化监听器。
+ */
+final class FocusVisibilityListener implements android.view.View.OnFocusChangeListener {
+
+    final BackgroundSelectActivity activity;
+
+    FocusVisibilityListener(BackgroundSelectActivity paramBackgroundSelectActivity) {
+        activity = paramBackgroundSelectActivity;        
+    }
+
+    /**
+     * The view is made visible on any focus change, whether focus was gained or lost.
+     */
+    public final void onFocusChange(View view, boolean isRaiseFocus) {
+        view.setVisibility(View.VISIBLE);
+    }
+}
