@@ -101,8 +101,8 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.stopService(intent);
 				Toast.makeText(context, R.string.stoped, 1).show();
-				// Clears the service's pending-receiver flag after the service is stopped.
-				ScreenSaverService.receiversPending = false;
+				// The stopped service unregistered its receivers, so the next start registers them again.
+				ScreenSaverService.receiversPending = true;
 				tv.setText(R.string.start);
 			}
 			else {

@@ -58,10 +58,10 @@ public class ScreenSaverService extends Service {
         keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         keyguardLock = keyguardManager.newKeyguardLock("");
         keyguardLock.disableKeyguard();
-        phoneStatReceiver = new ScreenStateReceiver(this);
-        // The receivers are registered only on the first start. Later starts create a new receiver
-        // object that is never registered.
+        // The receiver is made and registered only while receivers are pending, so a repeated
+        // start keeps the registered one for onDestroy to unregister.
         if (receiversPending) {                     //注册接收屏幕动作执行
+            phoneStatReceiver = new ScreenStateReceiver(this);
             registerReceiver(phoneStatReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
             registerReceiver(phoneStatReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
             receiversPending = false;
