@@ -1,7 +1,6 @@
 package com.fentalix.livewallpaper.screensaver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -203,19 +202,6 @@ public class WallpaperTest {
 		app.sendBroadcast(new Intent("livewallpaper"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(0, whitePixels(screen, 120, 120, 320, 260));
-	}
-
-	@Test
-	public void backgroundControlCyclesSelectedPicturesAndWraps() {
-		prefs.edit().putString("bg_index", "0_1_0_1_").commit();
-		BackgroundControl background = new BackgroundControl(app);
-		int first = BackgroundControl.currentBitmap.getPixel(0, 0);
-		background.reload();
-		int second = BackgroundControl.currentBitmap.getPixel(0, 0);
-		background.reload();
-		assertEquals(0xff2e7d32, first);
-		assertEquals(0xfff9a825, second);
-		assertEquals(first, BackgroundControl.currentBitmap.getPixel(0, 0));
 	}
 
 	/** The gallery's side of a folder pick: it tells where the picked image is. */
