@@ -7,14 +7,12 @@ import com.fentalix.ad.wrapper.AdLoadListener;
 
 public final class OfferWall {
 	private static final OfferWall instance = new OfferWall();
-	private AdLoadListener listener;
 
 	public static OfferWall getInstance(Context context) {
 		return instance;
 	}
 
 	public void setListener(AdLoadListener listener) {
-		this.listener = listener;
 	}
 
 	public void showOffers(Context context) {
