@@ -96,6 +96,7 @@ public  final class GridAdapter extends BaseAdapter {
 				// "leaf.png". A failed open only prints the trace and leaves the image empty.
 				imageStream = context.getResources().getAssets().open((String) items.get(position) + ".png");
 				Bitmap bm = BitmapFactory.decodeStream(imageStream); 
+				imageStream.close();
 				Drawable drawable = new BitmapDrawable(bm); 
 				image.setImageDrawable(drawable);
 			} catch (IOException e) {

@@ -12,13 +12,14 @@ import java.io.InputStream;
 public final class BitmapLoader {
 	
 	/**
-	 * Returns null when the asset can't be opened; the stream is left open.
+	 * Returns null when the asset can't be opened.
 	 */
 	public static Bitmap loadBitmap(Context context, String fileName) {
 		Bitmap bitmap = null;
 		try {
 			InputStream is = context.getResources().getAssets().open(fileName);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -34,6 +35,7 @@ public final class BitmapLoader {
 		try {
 			InputStream is = context.getResources().getAssets().open(fileName);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			drawable = new BitmapDrawable(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -27,8 +27,8 @@ public final class ListViewUtils {
 	    }
 
 	    ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-	    // Adds one divider between each pair of rows: 3 rows of 40 with divider 2 give 124.
-	    layoutParams.height = totalHeight + (listView.getDividerHeight() * (size - 1));
+	    // Adds one divider between each pair of rows: 3 rows of 40 with divider 2 give 124; no rows give 0.
+	    layoutParams.height = totalHeight + (listView.getDividerHeight() * Math.max(size - 1, 0));
 	    listView.setLayoutParams(layoutParams);
 	}
 }

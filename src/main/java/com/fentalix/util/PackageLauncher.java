@@ -9,8 +9,8 @@ import android.content.pm.PackageManager;
 
 public final class PackageLauncher {
 	/**
-	 * Returns true only when the package is installed and lists activities; it starts the first
-	 * activity declared in the package.
+	 * Returns true only when the package is installed, lists activities and lets its first declared
+	 * activity be started; that activity is the one it starts.
 	 */
 	public static boolean launchApp(Context context, String appPackageName) {
 		boolean result = true;
@@ -31,7 +31,7 @@ public final class PackageLauncher {
 			} else {
 				result = false;
 			}
-		} catch (PackageManager.NameNotFoundException nof) {
+		} catch (PackageManager.NameNotFoundException | SecurityException nof) {
 			result = false;
 		}
 		return result;

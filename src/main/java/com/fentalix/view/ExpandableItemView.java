@@ -58,12 +58,10 @@ public final class ExpandableItemView extends LinearLayout {
 			this.title.setPadding(10, 0, 0, 0);
 			addView(title);
 
-			// This reads AppData.groups directly again, so an out-of-range position fails here
-			// even though the guard above tolerated it.
-			if (AppData.groups.get(position).getOptions() != null) {
+			if (this.item.getOptions() != null) {
 				this.itemList = new ListView(context);
 				itemList.setAdapter(new OptionListAdapter(getContext(),
-						AppData.groups.get(position).getOptions(), position,
+						this.item.getOptions(), position,
 						rowHeight));
 				// titleLayout is added empty; it only sits between the title and the list.
 				addView(titleLayout);

@@ -43,8 +43,8 @@ public final class BackgroundRepository{
 		bg[1] =true;
 		bg[2] =true;
 		if(userBgs!=null){
-			// entries are "1_" or "0_" flags, one per background
-			while(userBgs.length()>0)
+			// entries are "1_" or "0_" flags, one per background; flags past the last background are ignored
+			while(userBgs.length()>0 && index<bg.length)
 			{
 				int j = userBgs.indexOf("_");
 				Integer i = Integer.parseInt((String)userBgs.subSequence(0,j));

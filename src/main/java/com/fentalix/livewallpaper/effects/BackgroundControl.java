@@ -18,6 +18,7 @@ import com.fentalix.util.StringUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -70,9 +71,9 @@ public final class BackgroundControl {
 				selectedNames = new ArrayList();
 				SharedPreferences settings = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 				// bg_index holds one flag per asset file, each followed by "_", e.g. "1_0_1_"
-				// selects the first and third files. A missing key gives null and the loop throws;
-				// flags line up with names by position.
-				String remainFlags = settings.getString("bg_index", null);
+				// selects the first and third files. Before any choice is saved the first three are
+				// selected, as in BackgroundRepository; flags line up with names by position.
+				String remainFlags = settings.getString("bg_index", "1_1_1_");
 				int index;
 				while (remainFlags.length() > 0) {
 					index = remainFlags.indexOf("_");
@@ -80,16 +81,22 @@ public final class BackgroundControl {
 					flags.add(value);
 					remainFlags = StringUtils.removeFirstChars(remainFlags, index + 1);
 				}
-				for (int i = 0; i < flags.size(); i++) {
+				for (int i = 0; i < flags.size() && i < names.length; i++) {
 					if ((Integer) flags.get(i) == 1) {
 						selectedNames.add(names[i]);
 					}
 				}
 
-				// Needs at least one selected flag; an empty selection throws here.
+				// Needs at least one selected flag; an empty selection throws here. A selection that
+				// shrank below the cursor starts again from its first picture.
+				if (assetCursor >= selectedNames.size()) {
+					assetCursor = 0;
+				}
 				String filename = (String) selectedNames.get(assetCursor);
 				try {
-					currentBitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open("bgs" + "/" + filename));
+					InputStream in = context.getResources().getAssets().open("bgs" + "/" + filename);
+					currentBitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					bitmapWidth = currentBitmap.getWidth();
 					assetCursor++;
 					if (assetCursor == selectedNames.size()) {
@@ -104,14 +111,19 @@ public final class BackgroundControl {
 				// Mode 3 reads the width of the bitmap already loaded, so a previous bitmap must
 				// exist before this runs.
 				bitmapWidth = currentBitmap.getWidth();
-				if ("".equals(folderPath)) {
+				// No folder, or one that is gone or holds no pictures, keeps the current bitmap.
+				if ("".equals(folderPath) || ImageFiles.listImages(folderPath).length == 0) {
 					Toast.makeText(context, "对不起", Toast.LENGTH_SHORT).show();
 				} else {
 					names = ImageFiles.listImages(folderPath);
+					if (folderCursor >= names.length) {
+						folderCursor = 0;
+					}
 					String filename = names[folderCursor];
 					File fe = new File(folderPath + "/" + filename);
 					FileInputStream is = new FileInputStream(fe);
 					currentBitmap = BitmapFactory.decodeStream(is);
+					is.close();
 
 					bitmapWidth = currentBitmap.getWidth();
 					folderCursor++;
@@ -136,9 +148,9 @@ public final class BackgroundControl {
 	}
 
 	public final void draw(Canvas canvas) {
-		// Oversized bitmaps show a screen-wide window starting at offsetX; smaller ones are
-		// stretched to fill the screen.
-		if (currentBitmap.getWidth() > screenWidth || currentBitmap.getHeight() > screenHeight) {
+		// Bitmaps wider than the screen show a screen-wide window starting at offsetX; the others
+		// are stretched to fill the screen.
+		if (currentBitmap.getWidth() > screenWidth) {
 			canvas.drawBitmap(currentBitmap, new Rect(offsetX, 0, offsetX + screenWidth, currentBitmap.getHeight()), new Rect(0, 0, screenWidth, screenHeight), paint);
 		} else {
 			canvas.drawBitmap(currentBitmap, new Rect(0, 0, currentBitmap.getWidth(), currentBitmap.getHeight()), new Rect(0, 0, screenWidth, screenHeight), paint);

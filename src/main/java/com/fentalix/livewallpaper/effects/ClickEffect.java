@@ -95,19 +95,23 @@ public final class ClickEffect {
 				if (soundOn) {
 					AssetFileDescriptor fileDescriptor;
 					try {
-						// Exceptions from loading and preparing are printed and execution
-						// continues, so start() can run on a player that failed to prepare.
+						// The player is reset for each tap. A sound that fails to load or prepare
+						// is printed and not played.
 						fileDescriptor = context.getAssets().openFd(soundFile);
+						player.reset();
 						player.setDataSource(fileDescriptor.getFileDescriptor(),
 								fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+						fileDescriptor.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 
 					try {
 						player.prepare();
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 
 					player.start();

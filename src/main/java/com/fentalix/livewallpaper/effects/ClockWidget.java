@@ -157,14 +157,14 @@ public final class ClockWidget {
 
 	/**
 	 * Only responds while the clock is shown and locked. Touches outside the box return false, so
-	 * other widgets can handle them.
+	 * other widgets can handle them; only the lift that ends a drag counts wherever it lands.
 	 */
 	public boolean onTouch(MotionEvent event) {
 		if (!timerOn || !timerLocked) return false;
 		int x = Float.valueOf(event.getX()).intValue();
 		int y = Float.valueOf(event.getY()).intValue();
 		// 只在时钟区域内响应拖动
-		if (x > timerX && x < timerX + textWidth && y > timerY - textHeight && y < timerY - textHeight + totalHeight) {
+		if (dragging && event.getAction() == MotionEvent.ACTION_UP || x > timerX && x < timerX + textWidth && y > timerY - textHeight && y < timerY - textHeight + totalHeight) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				dragging = false;
 				SharedPreferences preferences = context.getSharedPreferences("user_pref", 0);

@@ -65,18 +65,21 @@ public final class SlipSoundWidget {
 				
 				try {
 					AssetFileDescriptor afd = context.getAssets().openFd(soundFile);
+					mediaPlayer.reset();
 					mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
 				}
 				catch (Exception ex) {
 					ex.printStackTrace();
+					return;
 				}
-				// prepare runs even if setDataSource failed. Its exception is only printed, and
-				// start is still called after it.
+				// A sound that fails to load or prepare is printed and not played.
 				try {
 					mediaPlayer.prepare();
 				}
 				catch (Exception ex) {
 					ex.printStackTrace();
+					return;
 				}
 				mediaPlayer.start();
 				mediaPlayer.setOnCompletionListener(new SoundCompletionListener2(this));

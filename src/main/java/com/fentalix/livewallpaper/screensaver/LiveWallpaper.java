@@ -36,6 +36,11 @@ public class LiveWallpaper extends WallpaperService{
             // must be registered before that activity can notify the wallpaper.
             registerReceiver(wallpaperReceiver,new IntentFilter(filter));
     }
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(wallpaperReceiver);
+        super.onDestroy();
+    }
     /**
      * 启动壁纸引擎的入口方法
      * 通过此方法获得壁纸引擎对象；

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.fentalix.ad.AdManager;
 import com.fentalix.livewallpaper.effects.BackgroundControl;
 import com.fentalix.livewallpaper.effects.SignWidget;
+import com.fentalix.livewallpaper.util.ImageFiles;
 import com.fentalix.util.TimeFormatter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -89,6 +90,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
                 if(requestCode == 0){         
                     try {
                         bmpp = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
+                        if (bmpp == null) throw new IOException("cannot decode " + data.getData());
                         //Mode 2 from Gallery
                         BackgroundControl.currentBitmap = bmpp;                     
                         BackgroundControl.sourceMode = 2;
@@ -110,24 +112,29 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
                     actualimagecursor.moveToFirst();        
                     String img_path = actualimagecursor.getString(actual_image_column_index);
                     //根据图片路径得到Bitmap图片
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(new File(img_path)));
+                    FileInputStream in = new FileInputStream(new File(img_path));
+                    Bitmap b = BitmapFactory.decodeStream(in);
+                    in.close();
+                    if (b == null) throw new IOException("cannot decode " + img_path);
                     BackgroundControl.currentBitmap = b;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     BackgroundControl.currentBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);         
                     //Trim the path to the folder. 
                     String path = img_path.substring(0, img_path.lastIndexOf('/'));
                     BackgroundControl.folderPath= path;
-                    String[] strarray = new File(path).list();
-                    // The toast shows the number of entries in the folder minus one. A folder
-                    // listing 5 entries reports 4 pictures.
+                    String[] strarray = ImageFiles.listImages(path);
+                    // The toast shows the number of pictures that the wallpaper cycles through.
                     Toast.makeText(getApplicationContext(),
-                            "选择了" + (strarray.length-1)+"张图片作为壁纸", Toast.LENGTH_SHORT).show();
+                            "选择了" + strarray.length+"张图片作为壁纸", Toast.LENGTH_SHORT).show();
                     BackgroundControl.sourceMode = 3;
                 } catch (FileNotFoundException e) {               
                     e.printStackTrace();
                 } catch (IOException e) {               
                     e.printStackTrace();
-                }                
+                } catch (RuntimeException e) {
+                    // a uri with no file path behind it: no cursor, no path column or row, or a null path
+                    e.printStackTrace();
+                }
             } 
             super.onActivityResult(requestCode, resultCode, data);
         }

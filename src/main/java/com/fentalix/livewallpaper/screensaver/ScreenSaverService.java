@@ -44,9 +44,11 @@ public class ScreenSaverService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Reenabling the keyguard and unregistering the receiver both assume onStart has already
-        // run. If it has not, keyguardLock and phoneStatReceiver are still null.
+        // run. If it has not, keyguardLock and phoneStatReceiver are still null. Whatever stopped the
+        // service, the next start registers the receiver again.
         keyguardLock.reenableKeyguard();
         unregisterReceiver(phoneStatReceiver);
+        receiversPending = true;
     }
     
     /**
@@ -56,7 +58,10 @@ public class ScreenSaverService extends Service {
     public void onStart(Intent intent, int startId) {
         Log.i("in Service", "in Service");
         keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        keyguardLock = keyguardManager.newKeyguardLock("");
+        // A repeated start keeps the one lock, so onDestroy re-enables the keyguard it disabled.
+        if (keyguardLock == null) {
+            keyguardLock = keyguardManager.newKeyguardLock("");
+        }
         keyguardLock.disableKeyguard();
         // The receiver is made and registered only while receivers are pending, so a repeated
         // start keeps the registered one for onDestroy to unregister.

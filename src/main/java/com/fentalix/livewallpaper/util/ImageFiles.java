@@ -9,11 +9,13 @@ public final class ImageFiles {
 
 	/**
 	 * Two passes: the first counts matching files so the result array is sized exactly, the second
-	 * fills it. new File(path).list() returns null for a missing or unreadable folder, which makes
-	 * the loop throw.
+	 * fills it. A missing or unreadable folder gives an empty array.
 	 */
 	public static String[] listImages(String path) {
         String[] mfiles = new File(path).list();
+        if (mfiles == null) {
+            return new String[0];
+        }
         int c = 0;
         for (int i = 0; i < mfiles.length; i++) {
             File myFile = new File(path + "/" + mfiles[i]);

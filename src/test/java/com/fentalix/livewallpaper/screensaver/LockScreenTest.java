@@ -3,11 +3,13 @@ package com.fentalix.livewallpaper.screensaver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -99,10 +101,18 @@ public class LockScreenTest {
 	}
 
 	@Test
-	public void repeatedStartKeepsTheRegisteredReceiver() {
+	public void repeatedStartKeepsTheReceiverAndLockAndAnyStopLetsTheNextStartRegister() {
 		ScreenSaverServiceHelper.startScreenSaver(app);
 		ServiceController<ScreenSaverService> service = runService();
+		KeyguardManager.KeyguardLock lock = service.get().keyguardLock;
 		service.startCommand(0, 2);
+		assertSame(lock, service.get().keyguardLock);
+		assertEquals(ScreenSaverActivity.class.getName(), screenOffOpens());
+		service.destroy();
+
+		// stopped by the system, not by the home screen's row
+		ScreenSaverServiceHelper.startScreenSaver(app);
+		service = runService();
 		assertEquals(ScreenSaverActivity.class.getName(), screenOffOpens());
 		service.destroy();
 	}

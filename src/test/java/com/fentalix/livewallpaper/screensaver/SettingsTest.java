@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.fentalix.data.AppData;
 import com.fentalix.data.ItemGroup;
 import com.fentalix.data.ItemOption;
 import com.fentalix.util.SettingsSaver;
+import com.fentalix.view.ExpandableItemView;
 import com.fentalix.view.SettingsView;
 import com.fentalix.view.SwitchItemView;
 import com.fentalix.view.ValueTextItemView;
@@ -147,5 +149,12 @@ public class SettingsTest {
 		assertEquals(before, AppData.groups);
 		ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
 		assertEquals(8, ((ViewGroup) first(screen, SettingsView.class).getChildAt(0)).getChildCount());
+	}
+
+	@Test
+	public void sectionPastTheStoredGroupsShowsAnEmptyList() throws Exception {
+		new SettingsSaver(app).save();
+		ExpandableItemView section = new ExpandableItemView(app, AppData.groups.size(), 48, 40, android.R.color.white);
+		assertEquals(0, ((ListView) section.getChildAt(2)).getAdapter().getCount());
 	}
 }

@@ -3,6 +3,7 @@ package com.fentalix.livewallpaper.screensaver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,7 +56,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
-	private static final int RED = 0xffc62828, BLUE = 0xff1565c0;
+	private static final int RED = 0xffc62828, BLUE = 0xff1565c0, AMBER = 0xfff9a825;
 	private Application app;
 	private SharedPreferences prefs;
 
@@ -204,6 +207,32 @@ public class WallpaperTest {
 		assertEquals(0, whitePixels(screen, 120, 120, 320, 260));
 	}
 
+	@Test
+	public void wallpaperStartsBeforeAnyChoiceAndFollowsAShrunkSelection() {
+		prefs.edit().putBoolean("light_islive", false).putBoolean("sign_islive", false).commit();
+		LiveWallpaper service = Robolectric.buildService(LiveWallpaper.class).create().get();
+		Bitmap screen = runWallpaper(service);
+		assertEquals(RED, screen.getPixel(310, 460));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		prefs.edit().putString("bg_index", "0_0_0_1_").commit();
+		app.sendBroadcast(new Intent("livewallpaper"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(AMBER, screen.getPixel(310, 460));
+	}
+
+	@Test
+	public void tapAndSwipeSoundsSkipAFileThatCannotBeOpened() {
+		prefs.edit().putString("bg_index", "1_1_1_0_").putInt("click_rate", 1)
+				.putString("click_sound_file_name", "none.wav").putString("sound_file_name", "none.mp3").commit();
+		PaperEngine engine = (PaperEngine) Robolectric.buildService(LiveWallpaper.class).create().get().onCreateEngine();
+		touch(engine, MotionEvent.ACTION_DOWN, 10, 100);
+		touch(engine, MotionEvent.ACTION_UP, 300, 110);
+		for (String[] effect : new String[][] { { "click", "player" }, { "slipSound", "mediaPlayer" } }) {
+			MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(engine, effect[0]), effect[1]);
+			assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
+		}
+	}
+
 	/** The gallery's side of a folder pick: it tells where the picked image is. */
 	public static class PictureProvider extends ContentProvider {
 		static String path;
@@ -272,6 +301,17 @@ public class WallpaperTest {
 		int first = BackgroundControl.currentBitmap.getPixel(0, 0);
 		background.reload();
 		assertNotEquals(first, BackgroundControl.currentBitmap.getPixel(0, 0));
+
+		PictureProvider.path = null;
+		pick(settings, R.string.key_folder_pictures, picked);
+		assertEquals(folder.getPath(), BackgroundControl.folderPath);
+		for (File file : folder.listFiles()) {
+			file.delete();
+		}
+		folder.delete();
+		Bitmap shown = BackgroundControl.currentBitmap;
+		background.reload();
+		assertSame(shown, BackgroundControl.currentBitmap);
 	}
 
 	@Test
