@@ -111,11 +111,11 @@ public final class BackgroundControl {
 				// Mode 3 reads the width of the bitmap already loaded, so a previous bitmap must
 				// exist before this runs.
 				bitmapWidth = currentBitmap.getWidth();
+				names = "".equals(folderPath) ? new String[0] : ImageFiles.listImages(folderPath);
 				// No folder, or one that is gone or holds no pictures, keeps the current bitmap.
-				if ("".equals(folderPath) || ImageFiles.listImages(folderPath).length == 0) {
+				if (names.length == 0) {
 					Toast.makeText(context, "对不起", Toast.LENGTH_SHORT).show();
 				} else {
-					names = ImageFiles.listImages(folderPath);
 					if (folderCursor >= names.length) {
 						folderCursor = 0;
 					}

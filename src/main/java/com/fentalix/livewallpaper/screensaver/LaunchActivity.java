@@ -101,8 +101,6 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.stopService(intent);
 				Toast.makeText(context, R.string.stoped, 1).show();
-				// The stopped service unregistered its receivers, so the next start registers them again.
-				ScreenSaverService.receiversPending = true;
 				tv.setText(R.string.start);
 			}
 			else {
