@@ -5,16 +5,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentalix.livewallpaper.screensaver.R;
+
 /**
  * An icon with a text label on top of it, both centred; taps go to IconTouchListener.
  */
 public final class IconTextView extends RelativeLayout {
 	ImageView icon;
-	int iconResource = 2130837568;
-	/**
-	 * altIconResource is never used in this class.
-	 */
-	int altIconResource = 2130837569;
+	int iconResource = R.drawable.row_icon;
+	/** Shown by IconTouchListener while the row is pressed. */
+	int altIconResource = R.drawable.row_icon_pressed;
 
 	public IconTextView(Context context, int id, int title) {
 		super(context);

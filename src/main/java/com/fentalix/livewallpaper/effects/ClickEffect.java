@@ -12,6 +12,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
 
+import com.fentalix.livewallpaper.screensaver.R;
+
 import java.util.Random;
 
 /**
@@ -54,7 +56,7 @@ public final class ClickEffect {
 
 		if (context != null) {
 			BitmapDrawable drwable = (BitmapDrawable) context.getResources().getDrawable(
-					2130837514);
+					R.drawable.tap_icon);
 			this.icon = drwable.getBitmap();
 		}
 		if (icon != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -52,7 +53,7 @@ public final class ClockWidget {
 
 	public void loadSettings() {
 		if (context != null) {
-			SharedPreferences preferences = context.getSharedPreferences("user_pref", 0);
+			SharedPreferences preferences = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 			
 			timerOn = preferences.getBoolean("timer_islive", true);
 			timerLocked = preferences.getBoolean("timer_islock", true);
@@ -60,21 +61,20 @@ public final class ClockWidget {
 			int selectTextColor = preferences.getInt("timer_text_color", 0);
 			switch (selectTextColor) {
 			case 0:
-				// The ints are ARGB values: white, magenta, black, gray and yellow. They are the
-				// same as SignWidget's Color constants.
-				textColor = -1;
+				// The same colours as SignWidget's.
+				textColor = Color.WHITE;
 				break;
 			case 1:
-				textColor = -65281;
+				textColor = Color.MAGENTA;
 				break;
 			case 2:
-				textColor = -16777216;
+				textColor = Color.BLACK;
 				break;
 			case 3:
-				textColor = -7829368;
+				textColor = Color.GRAY;
 				break;
 			case 4:
-				textColor = -256;
+				textColor = Color.YELLOW;
 				break;
 			}
 			
@@ -167,7 +167,7 @@ public final class ClockWidget {
 		if (dragging && event.getAction() == MotionEvent.ACTION_UP || x > timerX && x < timerX + textWidth && y > timerY - textHeight && y < timerY - textHeight + totalHeight) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				dragging = false;
-				SharedPreferences preferences = context.getSharedPreferences("user_pref", 0);
+				SharedPreferences preferences = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 				preferences.edit().putInt("timer_x", timerX).putInt("timer_y", timerY).commit();
 			}
 			

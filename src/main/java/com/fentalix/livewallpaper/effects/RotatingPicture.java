@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 
 import com.fentalix.livewallpaper.marker.Marker;
+import com.fentalix.livewallpaper.screensaver.R;
 import com.fentalix.livewallpaper.util.ImageCounts;
 
 import java.lang.reflect.Array;
@@ -83,7 +84,7 @@ public final class RotatingPicture {
 			for (int i = 0; i < ImageCounts.IMAGE_COUNTS.length; i++) {
 				for (int j = 0; j < ImageCounts.IMAGE_COUNTS[i].intValue(); j++) {
 					BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(
-							2130837517 + rid);
+							R.drawable.rotate_1_01 + rid);
 					frames[i][j] = drawable.getBitmap();
 					rid++;
 				}

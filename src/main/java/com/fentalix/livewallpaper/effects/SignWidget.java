@@ -54,7 +54,7 @@ public final class SignWidget {
 		this.context = context;
 		this.paint = new Paint();
 		
-		WindowManager wm = (WindowManager) this.context.getSystemService("window");
+		WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
@@ -68,7 +68,7 @@ public final class SignWidget {
 	 */
 	public void loadSettings() {
 		if (context != null) {
-			SharedPreferences preferences = context.getSharedPreferences("user_pref", 0);
+			SharedPreferences preferences = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 			isLive = preferences.getBoolean("sign_islive", true);
 			isLocked = preferences.getBoolean("sign_islock", true);
 			// The default anchor is a tenth of the width across and two thirds of the height down.
@@ -83,7 +83,7 @@ public final class SignWidget {
 				textColor = Color.WHITE;
 				break;
 			case 1:
-				textColor = -65281;
+				textColor = Color.MAGENTA;
 				break;
 			case 2:
 				textColor = Color.BLACK;
@@ -157,7 +157,7 @@ public final class SignWidget {
 		int x = Float.valueOf(event.getX()).intValue();
 		int y = Float.valueOf(event.getY()).intValue();
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			SharedPreferences preferences = context.getSharedPreferences("user_pref", 0);
+			SharedPreferences preferences = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 			// Saves the anchor on release, so the position set by ACTION_DOWN is kept across
 			// restarts.
 			preferences.edit().putInt("sign_x", signX).putInt("sign_y", signY).commit();

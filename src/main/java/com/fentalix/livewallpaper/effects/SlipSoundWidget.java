@@ -32,7 +32,7 @@ public final class SlipSoundWidget {
 
 		this.context = context;
 
-		WindowManager wm = (WindowManager) this.context.getSystemService("window");
+		WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		screenWidth = display.getWidth();
 		loadSettings();
@@ -40,7 +40,7 @@ public final class SlipSoundWidget {
 	
 	public void loadSettings() {
 		if (context != null) {
-			SharedPreferences preferences = context.getSharedPreferences("user_pref", 0);
+			SharedPreferences preferences = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 
 			soundEnabled = preferences.getBoolean("slip_sound_islive", true);
 			// The file name is an asset path opened with AssetManager.openFd, so the asset has to

@@ -53,7 +53,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
 	 * and "1_0_1_0_1_" give 3.
 	 */
 	private int countEnabled() {
-		SharedPreferences preferences = context.getSharedPreferences("user_pref", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 		String text = preferences.getString("bg_index", "");
 		// An empty bg_index leaves the count at the full file count.
 		if (text == null) {
@@ -103,7 +103,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
 				android.R.layout.simple_spinner_item);
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(spinnerAdapter);
-		int selectedPosition = context.getSharedPreferences("user_pref", 0).getInt("SelectedPosition", 0);
+		int selectedPosition = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).getInt("SelectedPosition", 0);
 		spinner.setSelection(selectedPosition);
 		spinner.setOnItemSelectedListener(new IntervalSelectListener(this));
 		spinner.setOnFocusChangeListener(new FocusVisibilityListener(this));
@@ -143,7 +143,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
 			int val = ((BackgroundItem) loader.getBackgrounds().get(i)).selected ? 1 : 0;
 			index = new StringBuilder(String.valueOf(index)).append(String.valueOf(val)).append("_").toString();
 		}
-		SharedPreferences prefs = context.getSharedPreferences("user_pref", 0);
+		SharedPreferences prefs = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 		prefs.edit().putString("bg_index", index).commit();
 	}
 

@@ -55,7 +55,7 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 	@Override
 	public final void b() {
 		if (this.mode == 1) { // 换壁纸
-			SharedPreferences prefs = context.getSharedPreferences("user_pref", 0);
+			SharedPreferences prefs = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 			String text = prefs.getString("bg_index", "");
 			// Same parsing as BackgroundSelectActivity.countEnabled. text ends up empty after the
 			// loop, so the branch below always runs. Since the count is reset each call, it stays
@@ -80,11 +80,11 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 			if (text.length() == 0) {
 				// Stops when no background is enabled, because the wallpaper has nothing to show.
 				if (this.enabledCount == 0) {
-					Toast.makeText(this.context, R.string.cannot_all_deleted, 0).show();
+					Toast.makeText(this.context, R.string.cannot_all_deleted, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Toast.makeText(this.context,
-					new StringBuilder("选择了").append(this.enabledCount).append("张壁纸").toString(), 0).show();
+					new StringBuilder("选择了").append(this.enabledCount).append("张壁纸").toString(), Toast.LENGTH_SHORT).show();
 
 				// 调用壁纸
 				sendBroadcast(new Intent("livewallpaper"));
@@ -100,7 +100,7 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 				Intent intent = new Intent(context, ScreenSaverService.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.stopService(intent);
-				Toast.makeText(context, R.string.stoped, 1).show();
+				Toast.makeText(context, R.string.stoped, Toast.LENGTH_LONG).show();
 				tv.setText(R.string.start);
 			}
 			else {
@@ -193,7 +193,7 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 			int result = ((BackgroundItem) loader.getBackgrounds().get(i)).selected ? 1 : 0;
 			index = new StringBuilder(String.valueOf(index)).append(String.valueOf(result)).append("_").toString();
 		}
-		SharedPreferences prefs = context.getSharedPreferences("user_pref", 0);
+		SharedPreferences prefs = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 		prefs.edit().putString("bg_index", index).commit();
 		sendBroadcast(new Intent("livewallpaper"));
 

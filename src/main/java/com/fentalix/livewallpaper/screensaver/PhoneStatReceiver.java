@@ -22,7 +22,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
      * 动态注册电话事件接受器，当有电话事件发生时该方法会被执行
      */
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             ScreenSaverServiceHelper.startScreenSaver(context);
 
         }

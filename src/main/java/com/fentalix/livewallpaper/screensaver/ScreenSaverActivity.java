@@ -111,7 +111,7 @@ public class ScreenSaverActivity extends Activity{
 
         if (appContext != null) {
             SharedPreferences pref = 
-                    appContext.getSharedPreferences("user_pref", 0);
+                    appContext.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 
             slideSound = pref.getBoolean("slip_unlock_sound_islive",true);
             slideVibrate = pref.getBoolean("slip_slider_vibrate_islive",true);
@@ -142,7 +142,7 @@ public class ScreenSaverActivity extends Activity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);        
         rootLayout = ((RelativeLayout) findViewById(R.id.ss_layout));
-        vibrator = ((Vibrator) getSystemService("vibrator"));        
+        vibrator = ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE));        
         backgroundView = ((ImageView) findViewById(R.id.iv_bg));
         sliderView = ((ImageView) findViewById(R.id.slider_btn));
         sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_lock_bg);        

@@ -18,6 +18,7 @@ import com.fentalix.livewallpaper.effects.ClockWidget;
 import com.fentalix.livewallpaper.effects.LightEffect;
 import com.fentalix.livewallpaper.effects.RotatingPicture;
 import com.fentalix.livewallpaper.effects.SignWidget;
+import com.fentalix.livewallpaper.screensaver.R;
 
 /**
  * Full-screen view that stretches one bitmap over its bounds, draws four effects on top, and
@@ -47,7 +48,7 @@ public class Background extends View {
 		// The cast assumes this drawable resource is a BitmapDrawable; any other drawable type
 		// throws ClassCastException here.
 		bitmap = ((BitmapDrawable) this.context.getResources().getDrawable(
-				2130837509)).getBitmap();
+				R.drawable.launch_backdrop)).getBitmap();
 		touchEffect = new SignWidget(this.context);
 
 		sparkEffect = new LightEffect(this.context);
