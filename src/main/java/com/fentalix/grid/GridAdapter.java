@@ -28,7 +28,7 @@ import java.util.List;
  */
 public  final class GridAdapter extends BaseAdapter {
 	private Context context;
-	private List items; 
+	private List<String> items; 
 	private int itemSize; 
 	private int selectedPosition;
 	private int displayMode;
@@ -40,7 +40,7 @@ public  final class GridAdapter extends BaseAdapter {
 	 * itemSize is the square edge of image and color cells, itemWidth the row width in mode 6, and
 	 * itemHeight the fixed height of every cell.
 	 */
-	public GridAdapter(Context context,List items, int itemSize, int selectedPosition ,int displayMode,int itemHeight,int itemWidth) {
+	public GridAdapter(Context context,List<String> items, int itemSize, int selectedPosition ,int displayMode,int itemHeight,int itemWidth) {
         this.context = context;
         this.items = items;
         this.itemSize = itemSize;
@@ -94,7 +94,7 @@ public  final class GridAdapter extends BaseAdapter {
 			try {
 				// The item string is an asset base name; ".png" is appended, so "leaf" opens
 				// "leaf.png". A failed open only prints the trace and leaves the image empty.
-				imageStream = context.getResources().getAssets().open((String) items.get(position) + ".png");
+				imageStream = context.getResources().getAssets().open(items.get(position) + ".png");
 				Bitmap bm = BitmapFactory.decodeStream(imageStream); 
 				imageStream.close();
 				Drawable drawable = new BitmapDrawable(bm); 
@@ -118,7 +118,7 @@ public  final class GridAdapter extends BaseAdapter {
 			color.setLayoutParams(layout);
 			// The item must be a decimal integer string holding packed ARGB; a non-numeric string
 			// throws NumberFormatException.
-			color.setBackgroundColor(Integer.valueOf((String) items.get(position)));
+			color.setBackgroundColor(Integer.valueOf(items.get(position)));
 			color.setGravity(Gravity.CENTER);		
 			linearLayout.addView(color);
 			
@@ -141,7 +141,7 @@ public  final class GridAdapter extends BaseAdapter {
 			checkBox.setFocusable(false);
 			checkBox.setClickable(false);
 			TextView text = new TextView(context);	
-			text.setText((CharSequence)items.get(position));	
+			text.setText(items.get(position));	
 			text.setTextColor(Color.BLACK);
 			
 			textCheckBox.addView(checkBox);

@@ -7,7 +7,7 @@ public final class StringUtils {
 	 */
 	public static String removeFirstChars(String source, int count) {
 		StringBuffer buffer = new StringBuffer(source);
-		buffer.delete(0, 0 + count);
+		buffer.delete(0, count);
 		return buffer.toString();
 	}
 }

@@ -32,11 +32,11 @@ public final class GridItemsView extends LinearLayout {
 		this.groupIndex = groupIndex;
 		this.childIndex = childIndex;
 		// A column count of 0 would throw ArithmeticException in the divisions below.
-		int columns = Integer.valueOf(AppData.groups.get(this.groupIndex) // 图片列数
+		int columns = AppData.groups.get(this.groupIndex) // 图片列数
 				.getOptions().get(this.childIndex)
-				.getColumns());
-		int displayMode = Integer.valueOf(AppData.groups.get(this.groupIndex)
-				.getOptions().get(this.childIndex).getDisplayMode());
+				.getColumns();
+		int displayMode = AppData.groups.get(this.groupIndex)
+				.getOptions().get(this.childIndex).getDisplayMode();
 
 		// 设置屏幕宽
 		int screenWidth = TimeFormatter.getScreenWidth(this.context);

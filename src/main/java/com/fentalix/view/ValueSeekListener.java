@@ -31,9 +31,8 @@ final class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// The label always shows pixels, even in mode 1 where the raw progress is stored.
 		this.owner.valueText.setText(String.valueOf(AppData.screenWidth
 				* progress / 100));
-		SettingsSaver saver = new SettingsSaver(this.owner.context);
 		// Runs on every progress tick, so dragging saves many times.
-		saver.save(AppData.groups);
+		new SettingsSaver(this.owner.context).save(AppData.groups);
 	}
 
 	@Override

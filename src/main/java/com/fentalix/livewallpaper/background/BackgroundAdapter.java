@@ -30,20 +30,20 @@ import java.util.List;
  * Makes gallery items from asset backgrounds: each bitmap is scaled to a screen fraction and given
  * a fading mirror below it.
  */
-public final class BackgroundAdapter extends ArrayAdapter{
+public final class BackgroundAdapter extends ArrayAdapter<BackgroundItem>{
 	private final String TAG = "BackgroundSelectActivity";
 
 	private Context context = null;
-	private List items = null;
+	private List<BackgroundItem> items = null;
 	
 	private ImageView[] imageViews = null;
 	/**
 	 * Keyed by position, so the scaled bitmap is reused when the gallery asks for the same item
 	 * again.
 	 */
-	private HashMap bitmapCache = new HashMap();
+	private HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
 	
-	public BackgroundAdapter(Context context, List resourceId) {	
+	public BackgroundAdapter(Context context, List<BackgroundItem> resourceId) {	
 		
 		super(context, 0, resourceId);
 		
@@ -58,8 +58,8 @@ public final class BackgroundAdapter extends ArrayAdapter{
 		return items.size();
 	}
 
-	public Object getItem(int position) {
-		return (BackgroundItem)items.get(position);
+	public BackgroundItem getItem(int position) {
+		return items.get(position);
 	}
 	
 	public long getItemId(int position) {
@@ -77,13 +77,13 @@ public final class BackgroundAdapter extends ArrayAdapter{
 		
 		Bitmap mImageId = null;
 		if (bitmapCache.get(position) != null) {
-			mImageId = (Bitmap)bitmapCache.get(position);
+			mImageId = bitmapCache.get(position);
 			Log.i(TAG, "position"+position);
 		} else {
 			Drawable d = null;
 			try{
 				// Assets are read from the "bgs" folder using each item's file name.
-				d = BitmapLoader.loadDrawable(context, "bgs/"+((BackgroundItem)items.get(position)).fileName);
+				d = BitmapLoader.loadDrawable(context, "bgs/"+items.get(position).fileName);
 				if(d == null){
 					Log.i(TAG, "mImageId"+"can't get");
 				}else {

@@ -13,7 +13,7 @@ public final class BackgroundRepository{
 	
 	private final String TAG = "BackgroundSelectActivity";
 
-	private ArrayList backgrounds;
+	private ArrayList<BackgroundItem> backgrounds;
 	private Context context;
 	private int index = 0;
 	
@@ -25,7 +25,7 @@ public final class BackgroundRepository{
 		this.context = context;
 		
 
-		backgrounds = new ArrayList();
+		backgrounds = new ArrayList<BackgroundItem>();
 		SharedPreferences preferences = context.getSharedPreferences("user_pref", Activity.MODE_PRIVATE);  
 		String userBgs = preferences.getString("bg_index", "");
 		
@@ -47,7 +47,7 @@ public final class BackgroundRepository{
 			while(userBgs.length()>0 && index<bg.length)
 			{
 				int j = userBgs.indexOf("_");
-				Integer i = Integer.parseInt((String)userBgs.subSequence(0,j));
+				int i = Integer.parseInt(userBgs.substring(0,j));
 				if(i==1)
 				bg[index] = true;
 				else
@@ -69,7 +69,7 @@ public final class BackgroundRepository{
 		}
 	}
 
-	public final ArrayList getBackgrounds(){
+	public final ArrayList<BackgroundItem> getBackgrounds(){
 		return backgrounds;
 	}
 
@@ -77,9 +77,9 @@ public final class BackgroundRepository{
 	 * Creates an empty list only when none exists; otherwise it returns the same list as
 	 * getBackgrounds.
 	 */
-	public final ArrayList getOrCreateBackgrounds(){
+	public final ArrayList<BackgroundItem> getOrCreateBackgrounds(){
 		if (backgrounds == null) {
-			backgrounds = new ArrayList();
+			backgrounds = new ArrayList<BackgroundItem>();
 		}
 		return backgrounds;
 	}

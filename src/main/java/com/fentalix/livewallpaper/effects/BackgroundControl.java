@@ -38,8 +38,8 @@ public final class BackgroundControl {
 	public static String folderPath;
 	public static int offsetX;
 	private Context context;
-	private ArrayList flags;
-	private ArrayList selectedNames;
+	private ArrayList<Integer> flags;
+	private ArrayList<String> selectedNames;
 	private String[] names;
 	private int assetCursor = 0;
 	private int folderCursor = 0;
@@ -67,8 +67,8 @@ public final class BackgroundControl {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				flags = new ArrayList();
-				selectedNames = new ArrayList();
+				flags = new ArrayList<Integer>();
+				selectedNames = new ArrayList<String>();
 				SharedPreferences settings = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 				// bg_index holds one flag per asset file, each followed by "_", e.g. "1_0_1_"
 				// selects the first and third files. Before any choice is saved the first three are
@@ -77,12 +77,12 @@ public final class BackgroundControl {
 				int index;
 				while (remainFlags.length() > 0) {
 					index = remainFlags.indexOf("_");
-					int value = Integer.parseInt((String) remainFlags.subSequence(0, index));
+					int value = Integer.parseInt(remainFlags.substring(0, index));
 					flags.add(value);
 					remainFlags = StringUtils.removeFirstChars(remainFlags, index + 1);
 				}
 				for (int i = 0; i < flags.size() && i < names.length; i++) {
-					if ((Integer) flags.get(i) == 1) {
+					if (flags.get(i) == 1) {
 						selectedNames.add(names[i]);
 					}
 				}
@@ -92,9 +92,9 @@ public final class BackgroundControl {
 				if (assetCursor >= selectedNames.size()) {
 					assetCursor = 0;
 				}
-				String filename = (String) selectedNames.get(assetCursor);
+				String filename = selectedNames.get(assetCursor);
 				try {
-					InputStream in = context.getResources().getAssets().open("bgs" + "/" + filename);
+					InputStream in = context.getResources().getAssets().open("bgs/" + filename);
 					currentBitmap = BitmapFactory.decodeStream(in);
 					in.close();
 					bitmapWidth = currentBitmap.getWidth();
@@ -144,7 +144,7 @@ public final class BackgroundControl {
 	 */
 	public final void updateOffset(float percentX) {
 		int maxOffsetX = bitmapWidth - screenWidth;
-		offsetX = (Float.valueOf(maxOffsetX * percentX)).intValue();
+		offsetX = (int) (maxOffsetX * percentX);
 	}
 
 	public final void draw(Canvas canvas) {

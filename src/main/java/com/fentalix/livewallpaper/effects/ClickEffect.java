@@ -84,8 +84,8 @@ public final class ClickEffect {
 		if (event.getAction() == MotionEvent.ACTION_DOWN && rate != 0) {
 			// With rate 100, about one ACTION_DOWN in a hundred triggers.
 			if (random.nextInt(rate) == 0) {
-				int x = Float.valueOf(event.getX()).intValue();
-				int y = Float.valueOf(event.getY()).intValue();
+				int x = (int) event.getX();
+				int y = (int) event.getY();
 				// Centers the icon on the touch point.
 				touchX = x - iconWidth / 2;
 				touchY = y - iconHeight / 2;

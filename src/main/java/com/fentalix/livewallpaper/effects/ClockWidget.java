@@ -90,14 +90,13 @@ public final class ClockWidget {
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setStyle(Paint.Style.FILL);
 		
-		Paint pt = paint;
 		AssetManager am = context.getAssets();
 
 		String timerFont = "fonts/en1.ttf";
 		Typeface typeface = Typeface.createFromAsset(am, timerFont);
 		if (typeface != null) {
-			pt.setTypeface(typeface);
-			pt.setFakeBoldText(true);
+			paint.setTypeface(typeface);
+			paint.setFakeBoldText(true);
 		}
 
 		// timeFormat is never assigned here, so it stays 0.
@@ -161,8 +160,8 @@ public final class ClockWidget {
 	 */
 	public boolean onTouch(MotionEvent event) {
 		if (!timerOn || !timerLocked) return false;
-		int x = Float.valueOf(event.getX()).intValue();
-		int y = Float.valueOf(event.getY()).intValue();
+		int x = (int) event.getX();
+		int y = (int) event.getY();
 		// 只在时钟区域内响应拖动
 		if (dragging && event.getAction() == MotionEvent.ACTION_UP || x > timerX && x < timerX + textWidth && y > timerY - textHeight && y < timerY - textHeight + totalHeight) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {

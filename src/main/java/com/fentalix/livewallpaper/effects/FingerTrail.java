@@ -16,8 +16,8 @@ import java.util.Random;
 public final class FingerTrail {
 	private int color;
 	private Context context;
-	private List xs;
-	private List ys;
+	private List<Integer> xs;
+	private List<Integer> ys;
 	private boolean drawing;
 	private boolean enabled;
 	private Random random;
@@ -25,8 +25,8 @@ public final class FingerTrail {
 	public FingerTrail(Context context) {
 		this.context = context;
 		random = new Random();
-		xs = new ArrayList();
-		ys = new ArrayList();
+		xs = new ArrayList<Integer>();
+		ys = new ArrayList<Integer>();
 		loadPreferences();
 	}
 
@@ -67,14 +67,14 @@ public final class FingerTrail {
 		if (enabled) {
 			int c = 0;
 			for (int i = 0; i < xs.size() - 1; i++) {
-				Integer currentX = (Integer) xs.get(i);
-				Integer currentY = (Integer) ys.get(i);
-				Integer nextX = (Integer) xs.get(i + 1);
-				Integer nextY = (Integer) ys.get(i + 1);
+				Integer currentX = xs.get(i);
+				Integer currentY = ys.get(i);
+				Integer nextX = xs.get(i + 1);
+				Integer nextY = ys.get(i + 1);
 
 				canvas.drawPoint(currentX.intValue(), currentY.intValue(), paint);
-				int dX = ((Integer) xs.get(i)).intValue() - nextX.intValue();
-				int dY = ((Integer) ys.get(i)).intValue() - nextY.intValue();
+				int dX = xs.get(i) - nextX;
+				int dY = ys.get(i) - nextY;
 				// Slope magnitude |dX|/|dY|. A vertical-free segment with dY 0 gives Infinity,
 				// which makes the walk below always step on x.
 				float diaponK = 0.0f + (Math.abs(dX) + 0.0f) / Math.abs(dY);
@@ -103,9 +103,9 @@ public final class FingerTrail {
 						}
 					} else {
 						if (dCurrentY == 0 && dCurrentX != 0) {
-							currentX = new Integer(currentX.intValue() - dCurrentX / Math.abs(dCurrentX));
+							currentX = currentX.intValue() - dCurrentX / Math.abs(dCurrentX);
 						} else if (currentX.intValue() - nextX.intValue() == 0 && dCurrentY != 0) {
-							currentY = new Integer(currentY.intValue() - dCurrentY / Math.abs(dCurrentY));
+							currentY = currentY.intValue() - dCurrentY / Math.abs(dCurrentY);
 						} else
 							break;
 					}
@@ -126,8 +126,8 @@ public final class FingerTrail {
 
 	public final void onTouch(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			int x = Float.valueOf(event.getX()).intValue();
-			int y = Float.valueOf(event.getY()).intValue();
+			int x = (int) event.getX();
+			int y = (int) event.getY();
 			xs.add(x);
 			ys.add(y);
 			drawing = true;

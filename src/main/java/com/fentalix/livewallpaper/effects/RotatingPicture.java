@@ -13,7 +13,6 @@ import com.fentalix.livewallpaper.marker.Marker;
 import com.fentalix.livewallpaper.screensaver.R;
 import com.fentalix.livewallpaper.util.ImageCounts;
 
-import java.lang.reflect.Array;
 
 public final class RotatingPicture {
 	private int x;
@@ -65,7 +64,6 @@ public final class RotatingPicture {
 			y = settings.getInt("rotate_picture_y", 100);
 		}
 
-		// java 中动态创建二维数组
 		int w = 0;
 		for (int i = 0; i < ImageCounts.IMAGE_COUNTS.length; i++) {
 			if (w < ImageCounts.IMAGE_COUNTS[i].intValue()) {
@@ -74,8 +72,7 @@ public final class RotatingPicture {
 		}
 		// Rows are padded to the largest count; frames beyond a group's own count stay null and
 		// are never indexed.
-		frames = (Bitmap[][]) Array.newInstance(Bitmap.class, ImageCounts.IMAGE_COUNTS.length,
-				w);
+		frames = new Bitmap[ImageCounts.IMAGE_COUNTS.length][w];
 
 		if (context != null) {
 			// Resource ids are taken as consecutive from the base id, group after group, so the
@@ -135,8 +132,8 @@ public final class RotatingPicture {
 	public final void onTouch(MotionEvent event) {
 		if (enabled) {
 			if (locked) {
-				int tx = Float.valueOf(event.getX()).intValue();
-				int ty = Float.valueOf(event.getY()).intValue();
+				int tx = (int) event.getX();
+				int ty = (int) event.getY();
 				// Only touches strictly inside the picture count. A fast drag that leaves the box
 				// stops following, and an ACTION_UP outside it neither saves the position nor
 				// clears dragging.

@@ -47,7 +47,7 @@ public final class SignWidget {
 	/**
 	 * Holds the SignItem entries drawn so far. It is cleared on every restart.
 	 */
-	public static ArrayList drawnChars = new ArrayList();
+	public static ArrayList<SignItem> drawnChars = new ArrayList<SignItem>();
 
 	public SignWidget(Context context) {
 		resetPending = false;
@@ -129,11 +129,10 @@ public final class SignWidget {
 			drawnChars.add(item);
 		}
 		
-		Paint pt = paint;
 		if (drawnChars.size() > 0) {
 			for (int i = 0; i < drawnChars.size(); i++) {
-				SignItem tempItem = (SignItem) drawnChars.get(i);
-				canvas.drawText(tempItem.getCharacter(), tempItem.getX(), tempItem.getY(), pt);
+				SignItem tempItem = drawnChars.get(i);
+				canvas.drawText(tempItem.getCharacter(), tempItem.getX(), tempItem.getY(), paint);
 			}
 		}
 
@@ -154,8 +153,8 @@ public final class SignWidget {
 	 */
 	public boolean onTouch(MotionEvent event) {
 		if (!isLive || !isLocked) return false;
-		int x = Float.valueOf(event.getX()).intValue();
-		int y = Float.valueOf(event.getY()).intValue();
+		int x = (int) event.getX();
+		int y = (int) event.getY();
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			SharedPreferences preferences = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 			// Saves the anchor on release, so the position set by ACTION_DOWN is kept across

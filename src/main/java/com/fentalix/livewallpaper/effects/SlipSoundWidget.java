@@ -54,8 +54,8 @@ public final class SlipSoundWidget {
 		if (!soundEnabled) return;
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			downX = Float.valueOf(event.getX()).intValue();
-			downY = Float.valueOf(event.getY()).intValue();
+			downX = (int) event.getX();
+			downY = (int) event.getY();
 		}
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {

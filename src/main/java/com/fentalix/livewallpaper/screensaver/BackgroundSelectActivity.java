@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.fentalix.ad.AdSession;
 import com.fentalix.livewallpaper.background.BackgroundAdapter;
-import com.fentalix.livewallpaper.background.BackgroundItem;
 import com.fentalix.livewallpaper.background.BackgroundRepository;
 import com.fentalix.livewallpaper.effects.BackgroundControl;
 import com.fentalix.livewallpaper.view.GalleryFlow;
@@ -44,7 +43,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
 	private final String tag = "BackgroundSelectActivity";
 	private GalleryFlow gallery;
 	private BackgroundRepository loader;
-	private HashMap bitmapCache = new HashMap();
+	private HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
 	private int enabledCount;
 
 	/**
@@ -68,8 +67,8 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
 		}
 		while (text.length() > 0) {
 			int index = text.indexOf("_");
-			// Each entry must end with "_". Without it, indexOf returns -1 and subSequence throws.
-			int position = Integer.parseInt((String) text.subSequence(0, index));
+			// Each entry must end with "_". Without it, indexOf returns -1 and substring throws.
+			int position = Integer.parseInt(text.substring(0, index));
 			if (position == 0) {
 				enabledCount--;
 			}
@@ -128,8 +127,8 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
 		}
 		else {
 			selectCheckBox.setChecked(!selectCheckBox.isChecked());
-			((BackgroundItem) loader.getBackgrounds().get(position)).selected = selectCheckBox.isChecked();
-			if (((BackgroundItem) loader.getBackgrounds().get(position)).selected) {
+			loader.getBackgrounds().get(position).selected = selectCheckBox.isChecked();
+			if (loader.getBackgrounds().get(position).selected) {
 				Toast.makeText(context, context.getString(R.string.add_wallpaper), Toast.LENGTH_SHORT).show();
 			}
 			else {
@@ -140,8 +139,8 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
 		// Rebuilds bg_index from every item in order. Each position in the string must match the
 		// gallery index.
 		for (int i = 0; i < loader.getBackgrounds().size(); i++) {
-			int val = ((BackgroundItem) loader.getBackgrounds().get(i)).selected ? 1 : 0;
-			index = new StringBuilder(String.valueOf(index)).append(String.valueOf(val)).append("_").toString();
+			int val = loader.getBackgrounds().get(i).selected ? 1 : 0;
+			index = index + val + "_";
 		}
 		SharedPreferences prefs = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 		prefs.edit().putString("bg_index", index).commit();
@@ -155,12 +154,12 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
 		Log.v(tag, "start:" + start);
 		Log.v(tag, "end:" + end);
 		for (int i = 0; i < start; i++) {
-			Bitmap thumb = (Bitmap) bitmapCache.get(i);
+			Bitmap thumb = bitmapCache.get(i);
 			Log.i(tag, "del" + i);
 			if (thumb != null) {
 				Log.v(tag, "release position:" + i);
 				bitmapCache.remove(i);
-				if (thumb != null && !thumb.isRecycled()) {
+				if (!thumb.isRecycled()) {
 					thumb.recycle();
 				}
 			}
@@ -168,7 +167,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
 		releaseBitmapsAfter(end);
 		Log.v(tag, "select id:" + id);
 
-		boolean isSelected = ((BackgroundItem) loader.getBackgrounds().get(position)).selected;
+		boolean isSelected = loader.getBackgrounds().get(position).selected;
 		selectCheckBox.setChecked(isSelected);
 	}
 
@@ -184,10 +183,10 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
 	 */
 	private void releaseBitmapsAfter(int end) {
 		for (int i = end + 1; i < bitmapCache.size(); i++) {
-			Bitmap thumb = (Bitmap) bitmapCache.get(i);
+			Bitmap thumb = bitmapCache.get(i);
 			if (thumb != null) {
 				bitmapCache.remove(i);
-				if (thumb != null && !thumb.isRecycled()) {
+				if (!thumb.isRecycled()) {
 					thumb.recycle();
 				}
 				Log.v(tag, "release position:" + i);

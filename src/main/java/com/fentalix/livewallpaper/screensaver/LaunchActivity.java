@@ -21,7 +21,6 @@ import com.fentalix.ad.wrapper.AdStyle;
 import com.fentalix.ad.wrapper.AdSwitch;
 import com.fentalix.ad.wrapper.offer.OfferWall;
 import com.fentalix.ad.wrapper.wanpu.WanpuAdapter;
-import com.fentalix.livewallpaper.background.BackgroundItem;
 import com.fentalix.livewallpaper.background.BackgroundRepository;
 import com.fentalix.livewallpaper.settings.PreferenceSaver;
 import com.fentalix.livewallpaper.settings.ScreenSaverServiceHelper;
@@ -70,7 +69,7 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 				}
 				while (text.length() > 0) {
 					int index = text.indexOf("_");
-					int position = Integer.parseInt((String) text.subSequence(0, index));
+					int position = Integer.parseInt(text.substring(0, index));
 					if (position == 0) {
 						this.enabledCount--;
 					}
@@ -84,7 +83,7 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 					return;
 				}
 				Toast.makeText(this.context,
-					new StringBuilder("选择了").append(this.enabledCount).append("张壁纸").toString(), Toast.LENGTH_SHORT).show();
+					"选择了" + this.enabledCount + "张壁纸", Toast.LENGTH_SHORT).show();
 
 				// 调用壁纸
 				sendBroadcast(new Intent("livewallpaper"));
@@ -96,7 +95,6 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 			TextView tv = (TextView) screenSaverRow.findViewById(0);
 			if (ScreenSaverServiceHelper.isServiceRunning(this.context)) { // 正在运行的服务就是本服务
 
-				Context context = this.context;
 				Intent intent = new Intent(context, ScreenSaverService.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.stopService(intent);
@@ -190,8 +188,8 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 		// b() can parse it.
 		String index = "";
 		for (int i = 0; i < this.loader.getBackgrounds().size(); i++) {
-			int result = ((BackgroundItem) loader.getBackgrounds().get(i)).selected ? 1 : 0;
-			index = new StringBuilder(String.valueOf(index)).append(String.valueOf(result)).append("_").toString();
+			int result = loader.getBackgrounds().get(i).selected ? 1 : 0;
+			index = index + result + "_";
 		}
 		SharedPreferences prefs = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 		prefs.edit().putString("bg_index", index).commit();

@@ -34,7 +34,7 @@ public class LiveWallpaper extends WallpaperService{
             filter.addAction("livewallpaper");
             // SettingsActivity sends the "livewallpaper" action in its onCreate, so this receiver
             // must be registered before that activity can notify the wallpaper.
-            registerReceiver(wallpaperReceiver,new IntentFilter(filter));
+            registerReceiver(wallpaperReceiver,filter);
     }
     @Override
     public void onDestroy() {

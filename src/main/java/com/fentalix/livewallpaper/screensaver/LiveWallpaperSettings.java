@@ -1,6 +1,5 @@
 package com.fentalix.livewallpaper.screensaver;
 
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -105,7 +104,6 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
                 try {               
                     //选中图片得到的Uri
                     Uri originalUri = data.getData();
-                    ContentResolver cr = this.getContentResolver();
                     //得到图片的真实路径
                     Cursor actualimagecursor = managedQuery(originalUri,new String[]{MediaStore.Images.Media.DATA},null,null,null);        
                     int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
@@ -258,7 +256,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
                         "诸天神魔以我血躯 " +
                         "奉为牺牲三生七世 " +
                         "永坠阎罗只为情故 " +
-                        "虽死不悔 ";;
+                        "虽死不悔 ";
                 SignWidget.frameLimit=9;
                 prefs.edit().putString("个性签名", SignWidget.quotes).commit();
                 prefs.edit().putString("字数",""+SignWidget.frameLimit).commit();

@@ -24,7 +24,7 @@ public class SettingsActivity extends Activity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SettingsSaver b = new SettingsSaver(SettingsActivity.this);
+        SettingsSaver b = new SettingsSaver(this);
         try {
             // Load failures are only logged. The view is then built from whatever values were
             // already in place.
@@ -51,7 +51,7 @@ public class SettingsActivity extends Activity{
         AdManager.update(this);
         MobclickAgent.onPause(this);
         super.onPause();
-        PreferenceSaver b = new PreferenceSaver(SettingsActivity.this);
+        PreferenceSaver b = new PreferenceSaver(this);
         // Settings are saved each time the screen is paused, so leaving it keeps the current
         // edits.
         b.saveSettings();

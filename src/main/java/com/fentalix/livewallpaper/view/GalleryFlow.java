@@ -48,10 +48,8 @@ public class GalleryFlow extends Gallery {
 		if (childLeft == centerX) {
 			applyTransformation((ImageView) child, t2, 0);
 		} else {
-			int rotationAngle = 0;
-
 			// Calculate the rotation difference
-			rotationAngle = (int) (((float) (centerX - childLeft) / childWidth)
+			int rotationAngle = (int) (((float) (centerX - childLeft) / childWidth)
 					* maxAngle);
 
 			// Limit the angles so next/previous images don't look too much
