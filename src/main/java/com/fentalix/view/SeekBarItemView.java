@@ -39,7 +39,7 @@ public final class SeekBarItemView extends LinearLayout {
 		addView(valueText);
 		SeekBar width = new SeekBar(context);
 		width.setProgress(percent(group.getWidth(), AppData.screenWidth));
-		width.setOnSeekBarChangeListener(new ValueSeekListener(this));
+		width.setOnSeekBarChangeListener(new WidthSeekListener(this));
 		addView(width);
 
 		sizeText = new TextView(context);
@@ -48,7 +48,7 @@ public final class SeekBarItemView extends LinearLayout {
 		addView(sizeText);
 		SeekBar height = new SeekBar(context);
 		height.setProgress(percent(group.getHeight(), AppData.screenHeight));
-		height.setOnSeekBarChangeListener(new SizeSeekListener(this));
+		height.setOnSeekBarChangeListener(new HeightSeekListener(this));
 		addView(height);
 	}
 

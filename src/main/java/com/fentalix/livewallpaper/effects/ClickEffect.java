@@ -117,7 +117,7 @@ public final class ClickEffect {
 					}
 
 					player.start();
-					player.setOnCompletionListener(new SoundCompletionListener(this));
+					player.setOnCompletionListener(new ClickSoundCompletionListener(this));
 				}
 			}
 		}

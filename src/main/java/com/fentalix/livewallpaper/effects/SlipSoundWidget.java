@@ -82,7 +82,7 @@ public final class SlipSoundWidget {
 					return;
 				}
 				mediaPlayer.start();
-				mediaPlayer.setOnCompletionListener(new SoundCompletionListener2(this));
+				mediaPlayer.setOnCompletionListener(new SlipSoundCompletionListener(this));
 			}
 		}
 	}

@@ -115,7 +115,7 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 	private int enabledCount;
 	public static int resumeCount = 0;
 
-	public final void c() {
+	public final void exit() {
 		finish();
 	}
 
@@ -163,7 +163,7 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 		}
 		tv.setTextColor(Color.BLACK);
 		screenSaverRow.setClickable(true);
-		screenSaverRow.setOnClickListener(new WapsAdSecondClickListener(this));
+		screenSaverRow.setOnClickListener(new WapsAdLockScreenClickListener(this));
 		layout.addView(screenSaverRow);
 
 		// 选择壁纸行
@@ -221,12 +221,12 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 		if (keycode == KeyEvent.KEYCODE_BACK) {
 			if (AdSwitch.getInstance(this).isEnabled()) {
 
-				new LaunchAdListener(this, this, getText(R.string.exit_title).toString(),
+				new ExitDialog(this, this, getText(R.string.exit_title).toString(),
 					getText(R.string.exit_prompt).toString(), getText(R.string.cancel).toString(), getText(
 						R.string.exit).toString());
 			}
 			else {
-				new LaunchBannerListener(this, this,
+				new ExitOffersDialog(this, this,
 					getText(R.string.exit_title).toString(), getText(R.string.exit_prompt).toString(), getText(
 						R.string.exit).toString(), getText(R.string.show_friends).toString());
 			}

@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * 声音 监听器
  */
-final class SoundCompletionListener implements MediaPlayer.OnCompletionListener {
+final class ClickSoundCompletionListener implements MediaPlayer.OnCompletionListener {
 	final ClickEffect owner;
 
-	SoundCompletionListener(ClickEffect owner) {
+	ClickSoundCompletionListener(ClickEffect owner) {
 		this.owner = owner;
 	}
 

@@ -9,10 +9,10 @@ import com.fentalix.util.ConfirmDialog;
  * Exit prompt shown by Back while ads are off: the positive button ("exit") finishes the home
  * screen, the negative one ("show friends") asks the offer wall for its offers.
  */
-final class LaunchBannerListener extends ConfirmDialog {
+final class ExitOffersDialog extends ConfirmDialog {
 	final LaunchActivity activity;
 
-	LaunchBannerListener(LaunchActivity activity, Context context, String title, String message,
+	ExitOffersDialog(LaunchActivity activity, Context context, String title, String message,
 			String positiveText, String negativeText) {
 		super(context, title, message, positiveText, negativeText);
 		this.activity = activity;
@@ -20,7 +20,7 @@ final class LaunchBannerListener extends ConfirmDialog {
 
 	@Override
 	public void onPositiveClick() {
-		activity.c();
+		activity.exit();
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import com.fentalix.util.ConfirmDialog;
  * Exit prompt shown by Back while ads are on: the positive button ("cancel") only closes it, the
  * negative one ("exit") finishes the home screen.
  */
-final class LaunchAdListener extends ConfirmDialog {
+final class ExitDialog extends ConfirmDialog {
 	final LaunchActivity activity;
 
-	LaunchAdListener(LaunchActivity activity, Context context, String title, String message,
+	ExitDialog(LaunchActivity activity, Context context, String title, String message,
 			String positiveText, String negativeText) {
 		super(context, title, message, positiveText, negativeText);
 		this.activity = activity;
@@ -19,6 +19,6 @@ final class LaunchAdListener extends ConfirmDialog {
 
 	@Override
 	public void onNegativeClick() {
-		activity.c();
+		activity.exit();
 	}
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.fentalix.ad.wrapper.wanpu.WapsAdWrapper;
 
-final class WapsAdSecondClickListener implements android.view.View.OnClickListener
+final class WapsAdLockScreenClickListener implements android.view.View.OnClickListener
 {
 
     final LaunchActivity launchActivity;
 
-    WapsAdSecondClickListener(LaunchActivity activity)
+    WapsAdLockScreenClickListener(LaunchActivity activity)
     {
         launchActivity = activity;
     }

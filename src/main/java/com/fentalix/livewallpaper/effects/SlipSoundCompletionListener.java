@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Completion callback for the swipe sound. It holds its owner but does nothing when playback ends.
  */
-final class SoundCompletionListener2 implements MediaPlayer.OnCompletionListener {
+final class SlipSoundCompletionListener implements MediaPlayer.OnCompletionListener {
 	final SlipSoundWidget owner;
 
-	SoundCompletionListener2(SlipSoundWidget owner) {
+	SlipSoundCompletionListener(SlipSoundWidget owner) {
 		this.owner = owner;
 	}
 

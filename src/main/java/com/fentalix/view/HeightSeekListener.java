@@ -9,10 +9,10 @@ import com.fentalix.util.SettingsSaver;
 /**
  * Height slider; same scheme as the width one, against screen height.
  */
-final class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
+final class HeightSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final SeekBarItemView owner;
 
-	SizeSeekListener(SeekBarItemView owner) {
+	HeightSeekListener(SeekBarItemView owner) {
 		this.owner = owner;
 	}
 

@@ -8,10 +8,10 @@ import com.fentalix.util.SettingsSaver;
 /**
  * Width slider: stores a width for the group and shows it in pixels.
  */
-final class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
+final class WidthSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final SeekBarItemView owner;
 
-	ValueSeekListener(SeekBarItemView owner) {
+	WidthSeekListener(SeekBarItemView owner) {
 		this.owner = owner;
 	}
 
