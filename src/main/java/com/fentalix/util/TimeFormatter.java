@@ -80,19 +80,19 @@ public final class TimeFormatter {
 			if (dateText.length() == 1) {
 				dateText = "0"+dateText;
 			}
-			String weak = "";
+			String weekday = "";
 			// Calendar weeks start on Sunday as 1, so 2 is Monday and 7 is Saturday.
 			switch(calendar.get(Calendar.DAY_OF_WEEK)){
-			case 2:weak = "Mon"; break;
-			case 3:weak = "Tue"; break;
-			case 4:weak = "Wed"; break;
-			case 5:weak = "Thu"; break;
-			case 6:weak = "Fri"; break;
-			case 7:weak = "Sat"; break;
-			case 1:weak = "Sun"; break;
+			case 2:weekday = "Mon"; break;
+			case 3:weekday = "Tue"; break;
+			case 4:weekday = "Wed"; break;
+			case 5:weekday = "Thu"; break;
+			case 6:weekday = "Fri"; break;
+			case 7:weekday = "Sat"; break;
+			case 1:weekday = "Sun"; break;
 			}
 			// Gives e.g. "07/10  Sat" with two spaces before the weekday.
-			timeString = monthText + '/' + dateText + "  " + weak;
+			timeString = monthText + '/' + dateText + "  " + weekday;
 			break;		
 		case EMonth:
 			String month2 = Integer.toString(calendar.get(Calendar.MONTH) + 1);

@@ -23,7 +23,7 @@ public final class GridItemsView extends LinearLayout {
 	int groupIndex, childIndex;
 
 	public GridItemsView(Context context, int groupIndex, int childIndex,
-			ItemOption group, int commonHeight) {
+			ItemOption option, int commonHeight) {
 		super(context);
 		setOrientation(LinearLayout.VERTICAL);
 		setPadding(10, 0, 0, 0);
@@ -40,7 +40,7 @@ public final class GridItemsView extends LinearLayout {
 
 		// 设置屏幕宽
 		int screenWidth = TimeFormatter.getScreenWidth(this.context);
-		this.adapter = new GridAdapter(this.context, group.getChoices(),
+		this.adapter = new GridAdapter(this.context, option.getChoices(),
 				commonHeight, AppData.groups.get(this.groupIndex).getOptions()
 						.get(this.childIndex).getSelected(), displayMode,
 				commonHeight + 10, screenWidth / columns - 10);
@@ -53,8 +53,8 @@ public final class GridItemsView extends LinearLayout {
 		this.gridView.setClickable(true);
 
 		// Rounds up: 7 choices in 3 columns gives 3 rows.
-		int rows = group.getChoices().size() / columns;
-		if (group.getChoices().size() % columns != 0) {
+		int rows = option.getChoices().size() / columns;
+		if (option.getChoices().size() % columns != 0) {
 			rows += 1;
 		}
 		// Each row is commonHeight + 10 tall, plus 10 extra; 3 rows of 100 px give 340.
@@ -67,8 +67,8 @@ public final class GridItemsView extends LinearLayout {
 		TextView gridTitle = new TextView(context);
 		gridTitle.setTextSize(18);
 		gridTitle.setTextColor(Color.DKGRAY);
-		if (group.getTitle() != null) {
-			gridTitle.setText(group.getTitle());
+		if (option.getTitle() != null) {
+			gridTitle.setText(option.getTitle());
 		} else {
 			gridTitle.setText("");
 		}

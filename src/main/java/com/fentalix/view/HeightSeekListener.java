@@ -21,13 +21,13 @@ final class HeightSeekListener implements SeekBar.OnSeekBarChangeListener {
 			boolean fromUser) {
 		if (AppData.mode == 1) {
 			// Mode 1 stores raw progress; otherwise 50 on a 1280 px screen stores 640.
-			AppData.groups.get(this.owner.itemIndex).setHeight(progress);
+			AppData.groups.get(this.owner.groupIndex).setHeight(progress);
 		} else {
-			AppData.groups.get(this.owner.itemIndex).setHeight(
+			AppData.groups.get(this.owner.groupIndex).setHeight(
 					AppData.screenHeight * progress / 100);
 		}
 		// The label is always in pixels, whatever the mode.
-		this.owner.sizeText.setText(String.valueOf(AppData.screenHeight
+		this.owner.heightText.setText(String.valueOf(AppData.screenHeight
 				* progress / 100));
 		Log.i("宽", String.valueOf(AppData.screenWidth));
 		Log.i("高", String.valueOf(AppData.screenHeight));

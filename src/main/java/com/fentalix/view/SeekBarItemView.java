@@ -15,37 +15,37 @@ import com.fentalix.data.ItemOption;
  */
 public final class SeekBarItemView extends LinearLayout {
 	Context context;
-	int itemIndex;
-	TextView valueText;
-	TextView sizeText;
+	int groupIndex;
+	TextView widthText;
+	TextView heightText;
 
-	public SeekBarItemView(Context context, int itemIndex, ItemOption option, int rowHeight) {
+	public SeekBarItemView(Context context, int groupIndex, ItemOption option, int rowHeight) {
 		super(context);
 		this.context = context;
-		this.itemIndex = itemIndex;
+		this.groupIndex = groupIndex;
 		setOrientation(LinearLayout.VERTICAL);
 		setMinimumHeight(rowHeight);
 		setPadding(10, 0, 10, 0);
-		ItemGroup group = AppData.groups.get(itemIndex);
+		ItemGroup group = AppData.groups.get(groupIndex);
 
 		TextView title = new TextView(context);
 		title.setText(option.getTitle());
 		title.setTextColor(Color.BLACK);
 		addView(title);
 
-		valueText = new TextView(context);
-		valueText.setTextColor(Color.DKGRAY);
-		valueText.setText(String.valueOf(group.getWidth()));
-		addView(valueText);
+		widthText = new TextView(context);
+		widthText.setTextColor(Color.DKGRAY);
+		widthText.setText(String.valueOf(group.getWidth()));
+		addView(widthText);
 		SeekBar width = new SeekBar(context);
 		width.setProgress(percent(group.getWidth(), AppData.screenWidth));
 		width.setOnSeekBarChangeListener(new WidthSeekListener(this));
 		addView(width);
 
-		sizeText = new TextView(context);
-		sizeText.setTextColor(Color.DKGRAY);
-		sizeText.setText(String.valueOf(group.getHeight()));
-		addView(sizeText);
+		heightText = new TextView(context);
+		heightText.setTextColor(Color.DKGRAY);
+		heightText.setText(String.valueOf(group.getHeight()));
+		addView(heightText);
 		SeekBar height = new SeekBar(context);
 		height.setProgress(percent(group.getHeight(), AppData.screenHeight));
 		height.setOnSeekBarChangeListener(new HeightSeekListener(this));

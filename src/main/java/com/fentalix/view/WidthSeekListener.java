@@ -22,14 +22,14 @@ final class WidthSeekListener implements SeekBar.OnSeekBarChangeListener {
 		if (AppData.mode == 1) {
 			// In mode 1 the progress is stored as is; elsewhere it becomes pixels, so 50 on a 720
 			// px screen stores 360.
-			AppData.groups.get(this.owner.itemIndex).setWidth(progress);
+			AppData.groups.get(this.owner.groupIndex).setWidth(progress);
 		}
 		else {
-			AppData.groups.get(this.owner.itemIndex).setWidth(
+			AppData.groups.get(this.owner.groupIndex).setWidth(
 					AppData.screenWidth * progress / 100);
 		}
 		// The label always shows pixels, even in mode 1 where the raw progress is stored.
-		this.owner.valueText.setText(String.valueOf(AppData.screenWidth
+		this.owner.widthText.setText(String.valueOf(AppData.screenWidth
 				* progress / 100));
 		// Runs on every progress tick, so dragging saves many times.
 		new SettingsSaver(this.owner.context).save(AppData.groups);

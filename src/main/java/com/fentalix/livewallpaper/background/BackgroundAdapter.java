@@ -43,12 +43,12 @@ public final class BackgroundAdapter extends ArrayAdapter<BackgroundItem>{
 	 */
 	private HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
 	
-	public BackgroundAdapter(Context context, List<BackgroundItem> resourceId) {	
+	public BackgroundAdapter(Context context, List<BackgroundItem> items) {	
 		
-		super(context, 0, resourceId);
+		super(context, 0, items);
 		
 		this.context = context;
-		this.items = resourceId;
+		this.items = items;
 		
 		// One slot per item; its length is fixed by the list size at construction.
 		imageViews = new ImageView[items.size()];
@@ -75,9 +75,9 @@ public final class BackgroundAdapter extends ArrayAdapter<BackgroundItem>{
 		int defaultItemHeight = TimeFormatter.getScreenHeight(context) * 4 / 12;
 		int defaultItemWidth = TimeFormatter.getScreenWidth(context) * 4 / 6;
 		
-		Bitmap mImageId = null;
+		Bitmap scaledBitmap = null;
 		if (bitmapCache.get(position) != null) {
-			mImageId = bitmapCache.get(position);
+			scaledBitmap = bitmapCache.get(position);
 			Log.i(TAG, "position"+position);
 		} else {
 			Drawable d = null;
@@ -101,25 +101,25 @@ public final class BackgroundAdapter extends ArrayAdapter<BackgroundItem>{
 				float scaleWidth = ((float)defaultItemWidth) / bitmapWidth;//需要放大的大小
 				float scaleHeight = ((float)defaultItemHeight) / bitmapHeight;//需要缩小的大小
 				matrix.postScale(scaleWidth, scaleHeight);//使用后乘  
-				mImageId = Bitmap.createBitmap(b, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+				scaledBitmap = Bitmap.createBitmap(b, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
 				// Caching after scaling means a later call skips both the decode and the resize.
-				bitmapCache.put(position, mImageId);
+				bitmapCache.put(position, scaledBitmap);
 			}catch(Exception e){
 			}
 		}
 		
-		int width = mImageId.getWidth();
-		int height = mImageId.getHeight();
+		int width = scaledBitmap.getWidth();
+		int height = scaledBitmap.getHeight();
 
 		try {
-			Matrix matrix_ = new Matrix();
+			Matrix flipMatrix = new Matrix();
 			// Flips vertically, so the lower half of the image is copied upside down as the
 			// reflection.
-			matrix_.preScale(1, -1);
+			flipMatrix.preScale(1, -1);
 
-			back = Bitmap.createBitmap(mImageId, 0, 
+			back = Bitmap.createBitmap(scaledBitmap, 0, 
 					height / 2, width,
-					height / 2, matrix_, false);
+					height / 2, flipMatrix, false);
 			
 			// The canvas is the image height plus a quarter, so only the top part of the flipped
 			// half fits below.
@@ -127,11 +127,11 @@ public final class BackgroundAdapter extends ArrayAdapter<BackgroundItem>{
 					Config.RGB_565);
 
 			Canvas canvas = new Canvas(imageReflected);
-			canvas.drawBitmap(mImageId, 0, 0, null);
+			canvas.drawBitmap(scaledBitmap, 0, 0, null);
 			// The reflection starts 4 px below the image, leaving a gap.
 			canvas.drawBitmap(back, 0, height + 4, null);
 
-			Paint deafultPaint = new Paint();
+			Paint fadePaint = new Paint();
 			// 线性渐变
 //			hColor 起始颜色
 //			lColor 终了颜色
@@ -143,12 +143,12 @@ public final class BackgroundAdapter extends ArrayAdapter<BackgroundItem>{
 			int lColor = Color.argb(0, c_red, c_green, c_blue);
 			// Fades from alpha 112 to 0 down the reflection; DST_IN keeps pixels' color and scales
 			// their alpha by the gradient.
-			LinearGradient shader = new LinearGradient(0, mImageId.getHeight(), 0, imageReflected.getHeight() + 4 , hColor, lColor,
+			LinearGradient shader = new LinearGradient(0, scaledBitmap.getHeight(), 0, imageReflected.getHeight() + 4 , hColor, lColor,
 					Shader.TileMode.MIRROR);
-			deafultPaint.setShader(shader);
-			deafultPaint.setXfermode(new PorterDuffXfermode(Mode.DST_IN));
+			fadePaint.setShader(shader);
+			fadePaint.setXfermode(new PorterDuffXfermode(Mode.DST_IN));
 			canvas.drawRect(0, height, width, imageReflected.getHeight() + 4,
-					deafultPaint);
+					fadePaint);
 			
 			
 			imageViews[position] = new ImageView(context);

@@ -29,15 +29,15 @@ public final class BackgroundRepository{
 		SharedPreferences preferences = context.getSharedPreferences("user_pref", Activity.MODE_PRIVATE);  
 		String userBgs = preferences.getString("bg_index", "");
 		
-		String[] display = null;
+		String[] fileNames = null;
 		try {
-			display = context.getResources().getAssets().list("bgs");
+			fileNames = context.getResources().getAssets().list("bgs");
 		} catch (IOException e) {	
 			e.printStackTrace();
 		}
 		
 		
-		boolean[] bg = new boolean[display.length];
+		boolean[] bg = new boolean[fileNames.length];
 		// The first three backgrounds are on by default when no saved flags cover them.
 		bg[0] =true;
 		bg[1] =true;
@@ -61,11 +61,11 @@ public final class BackgroundRepository{
 				}
 		}
     
-		for (int i = 0; i < display.length; i++) {		
-			BackgroundItem backgound = new BackgroundItem();
-			backgound.fileName = display[i];
-			backgound.selected = bg[i];
-			backgrounds.add(backgound);
+		for (int i = 0; i < fileNames.length; i++) {		
+			BackgroundItem background = new BackgroundItem();
+			background.fileName = fileNames[i];
+			background.selected = bg[i];
+			backgrounds.add(background);
 		}
 	}
 

@@ -55,9 +55,9 @@ public final class ClickEffect {
 		}
 
 		if (context != null) {
-			BitmapDrawable drwable = (BitmapDrawable) context.getResources().getDrawable(
+			BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(
 					R.drawable.tap_icon);
-			this.icon = drwable.getBitmap();
+			this.icon = drawable.getBitmap();
 		}
 		if (icon != null) {
 			iconWidth = icon.getWidth();

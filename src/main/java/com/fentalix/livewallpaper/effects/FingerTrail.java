@@ -77,10 +77,10 @@ public final class FingerTrail {
 				int dY = ys.get(i) - nextY;
 				// Slope magnitude |dX|/|dY|. A vertical-free segment with dY 0 gives Infinity,
 				// which makes the walk below always step on x.
-				float diaponK = 0.0f + (Math.abs(dX) + 0.0f) / Math.abs(dY);
+				float targetSlope = 0.0f + (Math.abs(dX) + 0.0f) / Math.abs(dY);
 
 				// Walks one pixel at a time from the current point toward the next point, stepping
-				// whichever axis keeps the slope nearest diaponK, and stops once an axis
+				// whichever axis keeps the slope nearest targetSlope, and stops once an axis
 				// overshoots or both differences reach zero.
 				while (true) {
 					int dCurrentX = currentX.intValue() - nextX.intValue();
@@ -93,11 +93,11 @@ public final class FingerTrail {
 					}
 					if (dCurrentX * dCurrentY != 0) {
 						float currentK = (Math.abs(dCurrentX) + 0.0f) / (Math.abs(dCurrentY) + 0.0f);
-						if (currentK > diaponK) {
+						if (currentK > targetSlope) {
 							currentX = currentX.intValue() - dCurrentX / Math.abs(dCurrentX);
-						} else if (currentK < diaponK) {
+						} else if (currentK < targetSlope) {
 							currentY = currentY.intValue() - dCurrentY / Math.abs(dCurrentY);
-						} else if (currentK == diaponK) {
+						} else if (currentK == targetSlope) {
 							currentX = currentX.intValue() - dCurrentX / Math.abs(dCurrentX);
 							currentY = currentY.intValue() - dCurrentY / Math.abs(dCurrentY);
 						}

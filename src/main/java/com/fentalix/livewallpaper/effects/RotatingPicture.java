@@ -35,11 +35,11 @@ public final class RotatingPicture {
 	private int frameIndex = 0;
 	private int groupIndex = 0;
 	private boolean dragging = false;
-	private Marker listener;
+	private Marker host;
 
-	public RotatingPicture(Context context, Marker advResetListener) {
+	public RotatingPicture(Context context, Marker host) {
 		this.context = context;
-		listener = advResetListener;
+		this.host = host;
 		loadPreferences();
 	}
 
@@ -142,8 +142,6 @@ public final class RotatingPicture {
 						SharedPreferences settings = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 						settings.edit().putInt("rotate_picture_x", x).putInt("rotate_picture_y", y).commit();
 						dragging = false;
-						if (listener != null) {
-						}
 					}
 					if (event.getAction() == MotionEvent.ACTION_MOVE) {
 						if (dragging) {

@@ -161,8 +161,6 @@ public final class SignWidget {
 			// restarts.
 			preferences.edit().putInt("sign_x", signX).putInt("sign_y", signY).commit();
 		}
-		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// A tap moves the anchor to the touch point and makes the next draw restart the
 			// animation there.

@@ -62,8 +62,8 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
 			String[] list = context.getResources().getAssets().list("bgs");
 			enabledCount = list.length;
 		}
-		catch (IOException e1) {
-			e1.printStackTrace();
+		catch (IOException e) {
+			e.printStackTrace();
 		}
 		while (text.length() > 0) {
 			int index = text.indexOf("_");

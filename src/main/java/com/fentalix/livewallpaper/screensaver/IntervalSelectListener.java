@@ -11,18 +11,18 @@ import android.widget.AdapterView;
 final class IntervalSelectListener implements AdapterView.OnItemSelectedListener {
     final BackgroundSelectActivity activity;
 
-    IntervalSelectListener(BackgroundSelectActivity backgroundselectactivity) {
-        activity = backgroundselectactivity;
+    IntervalSelectListener(BackgroundSelectActivity activity) {
+        this.activity = activity;
     }
 
-    @Override
     /**
      * 当用户选中某个选项时，根据用户的选择设置数值
      */
-    public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Positions 0 to 3 map to scroll speeds 1, 15, 30 and 60. Other positions leave the speed
         // unchanged but are still saved.
-        switch (i) {
+        switch (position) {
         case 0:
             LiveWallpaper.scrollSpeed =1;
             break;
@@ -39,14 +39,14 @@ final class IntervalSelectListener implements AdapterView.OnItemSelectedListener
             break;
         }
         SharedPreferences preferences = activity.context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // The raw position is stored so the same item can be selected again later.
-        localEditor.putInt("SelectedPosition", i);
-        localEditor.commit();
+        editor.putInt("SelectedPosition", position);
+        editor.commit();
     }
 
     @Override
-    public final void onNothingSelected(AdapterView adapterview) {
-        adapterview.setVisibility(View.VISIBLE);
+    public final void onNothingSelected(AdapterView<?> parent) {
+        parent.setVisibility(View.VISIBLE);
     }
 }

@@ -64,8 +64,8 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 					String[] list = context.getResources().getAssets().list("bgs");
 					this.enabledCount = list.length;
 				}
-				catch (IOException e1) {
-					e1.printStackTrace();
+				catch (IOException e) {
+					e.printStackTrace();
 				}
 				while (text.length() > 0) {
 					int index = text.indexOf("_");
@@ -119,8 +119,8 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 		finish();
 	}
 
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.context = this;
 		setContentView(R.layout.bglaunch);
@@ -136,11 +136,11 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 		this.progressDialog.setCancelable(false);
 		// The dialog cannot be cancelled, so it stays up until the ad callback a() runs.
 		this.progressDialog.show();
-		SettingsSaver save = new SettingsSaver(this);
+		SettingsSaver saver = new SettingsSaver(this);
 		try {
-			save.save();
+			saver.save();
 		}
-		catch (Exception localException) {
+		catch (Exception e) {
 		}
 		// 推荐应用行
 		LinearLayout layout = (LinearLayout) findViewById(R.id.ad_package_rows);

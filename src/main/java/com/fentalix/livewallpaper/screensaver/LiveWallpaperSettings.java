@@ -51,7 +51,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
      * super is not called.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Bitmap bmpp ;
+        Bitmap bitmap ;
 
         if((resultCode!=RESULT_CANCELED) && (data!=null)){
             // Pick flow in two steps. Request 2 returns the picked image, which is sent to the
@@ -88,10 +88,10 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
             if(pendingRequest==0x02){
                 if(requestCode == 0){         
                     try {
-                        bmpp = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
-                        if (bmpp == null) throw new IOException("cannot decode " + data.getData());
+                        bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
+                        if (bitmap == null) throw new IOException("cannot decode " + data.getData());
                         //Mode 2 from Gallery
-                        BackgroundControl.currentBitmap = bmpp;                     
+                        BackgroundControl.currentBitmap = bitmap;                     
                         BackgroundControl.sourceMode = 2;
                     } catch (FileNotFoundException e) {              
                         e.printStackTrace();
@@ -105,25 +105,25 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
                     //选中图片得到的Uri
                     Uri originalUri = data.getData();
                     //得到图片的真实路径
-                    Cursor actualimagecursor = managedQuery(originalUri,new String[]{MediaStore.Images.Media.DATA},null,null,null);        
-                    int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
-                    actualimagecursor.moveToFirst();        
-                    String img_path = actualimagecursor.getString(actual_image_column_index);
+                    Cursor cursor = managedQuery(originalUri,new String[]{MediaStore.Images.Media.DATA},null,null,null);        
+                    int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
+                    cursor.moveToFirst();        
+                    String imagePath = cursor.getString(pathColumn);
                     //根据图片路径得到Bitmap图片
-                    FileInputStream in = new FileInputStream(new File(img_path));
+                    FileInputStream in = new FileInputStream(new File(imagePath));
                     Bitmap b = BitmapFactory.decodeStream(in);
                     in.close();
-                    if (b == null) throw new IOException("cannot decode " + img_path);
+                    if (b == null) throw new IOException("cannot decode " + imagePath);
                     BackgroundControl.currentBitmap = b;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     BackgroundControl.currentBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);         
                     //Trim the path to the folder. 
-                    String path = img_path.substring(0, img_path.lastIndexOf('/'));
+                    String path = imagePath.substring(0, imagePath.lastIndexOf('/'));
                     BackgroundControl.folderPath= path;
-                    String[] strarray = ImageFiles.listImages(path);
+                    String[] images = ImageFiles.listImages(path);
                     // The toast shows the number of pictures that the wallpaper cycles through.
                     Toast.makeText(getApplicationContext(),
-                            "选择了" + strarray.length+"张图片作为壁纸", Toast.LENGTH_SHORT).show();
+                            "选择了" + images.length+"张图片作为壁纸", Toast.LENGTH_SHORT).show();
                     BackgroundControl.sourceMode = 3;
                 } catch (FileNotFoundException e) {               
                     e.printStackTrace();

@@ -3,7 +3,7 @@ package com.fentalix.livewallpaper.screensaver;
 import android.content.Intent;
 import android.view.View;
 
-final class OpenSettingsListener implements android.view.View.OnClickListener
+final class OpenSettingsListener implements View.OnClickListener
 {
 
     final LaunchActivity launchActivity;

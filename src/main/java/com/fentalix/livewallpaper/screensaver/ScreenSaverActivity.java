@@ -115,10 +115,10 @@ public class ScreenSaverActivity extends Activity{
 
             slideSound = pref.getBoolean("slip_unlock_sound_islive",true);
             slideVibrate = pref.getBoolean("slip_slider_vibrate_islive",true);
-            int user_text_color = pref.getInt("timer_text_color",0);
+            int selectTextColor = pref.getInt("timer_text_color",0);
             // Stored color codes 0 to 4 map to colors. Any other code leaves textColor at 0, which
             // is transparent.
-            switch (user_text_color) {
+            switch (selectTextColor) {
             case 0:
                 textColor = Color.WHITE;
                 break;
@@ -193,7 +193,7 @@ public class ScreenSaverActivity extends Activity{
     /**
      * 屏蔽所有按键
      */
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning true consumes every key, including Back, so the only way to leave this screen
         // is the slider.
         return true;

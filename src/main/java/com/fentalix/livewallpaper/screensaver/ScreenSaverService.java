@@ -18,7 +18,7 @@ public class ScreenSaverService extends Service {
     public static boolean suppressed = false;
     KeyguardManager keyguardManager = null;
     KeyguardManager.KeyguardLock keyguardLock = null;
-    private PhoneStatReceiver phoneStatReceiver = null;
+    private PhoneStatReceiver screenStateReceiver = null;
 
     public static void unsuppress() {
         suppressed = false;
@@ -33,7 +33,7 @@ public class ScreenSaverService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
     
@@ -44,10 +44,10 @@ public class ScreenSaverService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Reenabling the keyguard and unregistering the receiver both assume onStart has already
-        // run. If it has not, keyguardLock and phoneStatReceiver are still null. Whatever stopped the
+        // run. If it has not, keyguardLock and screenStateReceiver are still null. Whatever stopped the
         // service, the next start registers the receiver again.
         keyguardLock.reenableKeyguard();
-        unregisterReceiver(phoneStatReceiver);
+        unregisterReceiver(screenStateReceiver);
         receiversPending = true;
     }
     
@@ -66,9 +66,9 @@ public class ScreenSaverService extends Service {
         // The receiver is made and registered only while receivers are pending, so a repeated
         // start keeps the registered one for onDestroy to unregister.
         if (receiversPending) {                     //注册接收屏幕动作执行
-            phoneStatReceiver = new ScreenStateReceiver(this);
-            registerReceiver(phoneStatReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
-            registerReceiver(phoneStatReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+            screenStateReceiver = new ScreenStateReceiver(this);
+            registerReceiver(screenStateReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+            registerReceiver(screenStateReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
             receiversPending = false;
         }
     }

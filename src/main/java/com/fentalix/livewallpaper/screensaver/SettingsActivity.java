@@ -24,11 +24,11 @@ public class SettingsActivity extends Activity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SettingsSaver b = new SettingsSaver(this);
+        SettingsSaver saver = new SettingsSaver(this);
         try {
             // Load failures are only logged. The view is then built from whatever values were
             // already in place.
-            b.load();
+            saver.load();
         } catch (NumberFormatException e) {            
             e.printStackTrace();
         } catch (XmlPullParserException e) {         
@@ -51,10 +51,10 @@ public class SettingsActivity extends Activity{
         AdManager.update(this);
         MobclickAgent.onPause(this);
         super.onPause();
-        PreferenceSaver b = new PreferenceSaver(this);
+        PreferenceSaver saver = new PreferenceSaver(this);
         // Settings are saved each time the screen is paused, so leaving it keeps the current
         // edits.
-        b.saveSettings();
+        saver.saveSettings();
     }
 
     protected void onResume() {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fentalix.ad.wrapper.wanpu.WapsAdWrapper;
 
-final class WapsAdClickListener implements android.view.View.OnClickListener
+final class WapsAdClickListener implements View.OnClickListener
 {
 
     final LaunchActivity launchActivity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fentalix.ad.wrapper.wanpu.WapsAdWrapper;
 
-final class WapsAdLockScreenClickListener implements android.view.View.OnClickListener
+final class WapsAdLockScreenClickListener implements View.OnClickListener
 {
 
     final LaunchActivity launchActivity;

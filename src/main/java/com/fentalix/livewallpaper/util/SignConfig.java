@@ -46,8 +46,8 @@ public final class SignConfig {
 		return brush;
 	}
 
-	public final void setWidth(int threadWidth) {
-		this.width = threadWidth;
+	public final void setWidth(int width) {
+		this.width = width;
 		
 	}
 

@@ -30,10 +30,10 @@ public class Background extends View {
 	private Bitmap bitmap;
 	private final Handler handler = new Handler();
 	private final Runnable redrawTask = new BackgroundInvalidator(this);
-	private ClockWidget floatEffect;
-	private RotatingPicture rippleEffect;
-	private LightEffect sparkEffect;
-	private SignWidget touchEffect;
+	private ClockWidget clock;
+	private RotatingPicture rotatingPicture;
+	private LightEffect lightEffect;
+	private SignWidget signWidget;
 	private Context context;
 
 	public Background(Context context, AttributeSet attrs) {
@@ -49,16 +49,16 @@ public class Background extends View {
 		// throws ClassCastException here.
 		bitmap = ((BitmapDrawable) this.context.getResources().getDrawable(
 				R.drawable.launch_backdrop)).getBitmap();
-		touchEffect = new SignWidget(this.context);
+		signWidget = new SignWidget(this.context);
 
-		sparkEffect = new LightEffect(this.context);
+		lightEffect = new LightEffect(this.context);
 
 		// Only the light effect is started here; the others need no start call before their first
 		// draw.
-		sparkEffect.start();
-		rippleEffect = new RotatingPicture(this.context, null);
+		lightEffect.start();
+		rotatingPicture = new RotatingPicture(this.context, null);
 
-		floatEffect = new ClockWidget(this.context);
+		clock = new ClockWidget(this.context);
 	}
 
 	/**
@@ -66,10 +66,10 @@ public class Background extends View {
 	 * view.
 	 */
 	public final void resetEffects() {
-		floatEffect.loadSettings();
-		rippleEffect.loadPreferences();
-		sparkEffect.reset();
-		touchEffect.loadSettings();
+		clock.loadSettings();
+		rotatingPicture.loadPreferences();
+		lightEffect.reset();
+		signWidget.loadSettings();
 	}
 
 	@Override
@@ -83,10 +83,10 @@ public class Background extends View {
 					new Rect(0, 0, getWidth(), getHeight()), paint);
 			// Draw order sets stacking: the background first, then each effect over the one
 			// before, so the clock ends up on top.
-			touchEffect.draw(canvas);
-			sparkEffect.draw(canvas, paint);
-			rippleEffect.draw(canvas, paint);
-			floatEffect.draw(canvas);
+			signWidget.draw(canvas);
+			lightEffect.draw(canvas, paint);
+			rotatingPicture.draw(canvas, paint);
+			clock.draw(canvas);
 		}
 		// Removing the pending task first keeps at most one redraw queued, even when onDraw runs
 		// for other reasons.
@@ -97,9 +97,9 @@ public class Background extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		floatEffect.onTouch(event);
-		rippleEffect.onTouch(event);
-		touchEffect.onTouch(event);
+		clock.onTouch(event);
+		rotatingPicture.onTouch(event);
+		signWidget.onTouch(event);
 		// Returning true keeps the gesture coming to this view, so effects get MOVE and UP events
 		// as well as DOWN.
 		return true;

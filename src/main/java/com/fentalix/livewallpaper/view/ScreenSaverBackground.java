@@ -33,10 +33,10 @@ public class ScreenSaverBackground extends View implements InteractiveHost {
 	private final Handler handler = new Handler();
 	private final Runnable redrawTask = new ScreenSaverInvalidator(this);
 	private LightEffect lightEffect;
-	private RotatingPicture floatEffect;
-	private FingerTrail rippleEffect;
-	private ClickEffect starEffect;
-	private SlipSoundWidget touchEffect;
+	private RotatingPicture rotatingPicture;
+	private FingerTrail fingerTrail;
+	private ClickEffect clickEffect;
+	private SlipSoundWidget slipSound;
 	private Context context;
 
 	public ScreenSaverBackground(Context context, AttributeSet attrs) {
@@ -62,20 +62,20 @@ public class ScreenSaverBackground extends View implements InteractiveHost {
 
 		lightEffect = new LightEffect(this.context);
 
-		touchEffect = new SlipSoundWidget(this.context);
+		slipSound = new SlipSoundWidget(this.context);
 		// The rotating picture gets this view as its InteractiveHost, unlike Background, which
 		// passes null.
-		floatEffect = new RotatingPicture(this.context,this);
-		rippleEffect = new FingerTrail(this.context);
-		starEffect = new ClickEffect(this.context);
+		rotatingPicture = new RotatingPicture(this.context,this);
+		fingerTrail = new FingerTrail(this.context);
+		clickEffect = new ClickEffect(this.context);
 	}
 
 	private void loadFrames() {
 		// frames and the file names stay the same length; frameIndex must stay below it.
-		String[] strings = new String[] { "screensaverbackground.jpg" };
-		this.frames = new Bitmap[strings.length];
+		String[] fileNames = new String[] { "screensaverbackground.jpg" };
+		this.frames = new Bitmap[fileNames.length];
 		for (int i = 0; i < this.frames.length; i++) {
-			this.frames[i] = BitmapLoader.loadBitmap(context, strings[i]);
+			this.frames[i] = BitmapLoader.loadBitmap(context, fileNames[i]);
 
 		}
 	}
@@ -89,10 +89,10 @@ public class ScreenSaverBackground extends View implements InteractiveHost {
 					this.frames[this.frameIndex].getHeight()), new Rect(0, 0,
 					getWidth(), getHeight()), this.paint);
 			lightEffect.draw(canvas, this.paint);
-			floatEffect.draw(canvas, paint);
-			rippleEffect.draw(canvas, paint);
+			rotatingPicture.draw(canvas, paint);
+			fingerTrail.draw(canvas, paint);
 			// The slip-sound widget is never drawn; it only gets touch events.
-			starEffect.draw(canvas, paint);
+			clickEffect.draw(canvas, paint);
 		}
 		// Keeps only one redraw pending, at 1000 / 25 = 40 ms.
 		handler.removeCallbacks(redrawTask);
@@ -101,10 +101,10 @@ public class ScreenSaverBackground extends View implements InteractiveHost {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		floatEffect.onTouch(event);
-		rippleEffect.onTouch(event);
-		starEffect.onTouch(event);
-		touchEffect.onTouch(event);
+		rotatingPicture.onTouch(event);
+		fingerTrail.onTouch(event);
+		clickEffect.onTouch(event);
+		slipSound.onTouch(event);
 		return true;
 	}
 }
