@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fentalix.data.ItemOption;
 import com.fentalix.util.BitmapLoader;
 
 import java.io.IOException;
@@ -112,7 +113,7 @@ public  final class GridAdapter extends BaseAdapter {
 			}
 		}
 		// mode 5: color swatches
-		else if (displayMode == 5) {
+		else if (displayMode == ItemOption.COLOR_GRID) {
 			LinearLayout color = new LinearLayout(context);			
 			ViewGroup.LayoutParams layout = new ViewGroup.LayoutParams(itemSize,itemSize);
 			color.setLayoutParams(layout);

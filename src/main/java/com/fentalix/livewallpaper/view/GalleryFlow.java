@@ -39,17 +39,16 @@ public class GalleryFlow extends Gallery {
 	@Override
 	protected boolean getChildStaticTransformation(View child,
 			Transformation t2) {
-		// This is the child's horizontal centre, not its left edge.
-		int childLeft = child.getLeft() + child.getWidth() / 2;
+		int childCenter = child.getLeft() + child.getWidth() / 2;
 		int childWidth = child.getWidth();
 		t2.clear();
 		t2.setTransformationType(Transformation.TYPE_MATRIX);
 
-		if (childLeft == centerX) {
+		if (childCenter == centerX) {
 			applyTransformation((ImageView) child, t2, 0);
 		} else {
 			// Calculate the rotation difference
-			int rotationAngle = (int) (((float) (centerX - childLeft) / childWidth)
+			int rotationAngle = (int) (((float) (centerX - childCenter) / childWidth)
 					* maxAngle);
 
 			// Limit the angles so next/previous images don't look too much
