@@ -68,8 +68,8 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
 		while (text.length() > 0) {
 			int index = text.indexOf("_");
 			// Each entry must end with "_". Without it, indexOf returns -1 and substring throws.
-			int position = Integer.parseInt(text.substring(0, index));
-			if (position == 0) {
+			int flag = Integer.parseInt(text.substring(0, index));
+			if (flag == 0) {
 				enabledCount--;
 			}
 			text = StringUtils.removeFirstChars(text, index + 1);

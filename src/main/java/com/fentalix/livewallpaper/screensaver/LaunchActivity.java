@@ -69,8 +69,8 @@ public class LaunchActivity extends Activity implements AdLoadListener, AdAction
 				}
 				while (text.length() > 0) {
 					int index = text.indexOf("_");
-					int position = Integer.parseInt(text.substring(0, index));
-					if (position == 0) {
+					int flag = Integer.parseInt(text.substring(0, index));
+					if (flag == 0) {
 						this.enabledCount--;
 					}
 					text = StringUtils.removeFirstChars(text, index + 1);
