@@ -111,8 +111,8 @@ public final class BackgroundControl {
 				// Mode 3 reads the width of the bitmap already loaded, so a previous bitmap must
 				// exist before this runs.
 				bitmapWidth = currentBitmap.getWidth();
-				names = "".equals(folderPath) ? new String[0] : ImageFiles.listImages(folderPath);
-				// No folder, or one that is gone or holds no pictures, keeps the current bitmap.
+				names = ImageFiles.listImages(folderPath);
+				// No folder (""), or one that is gone or holds no pictures, keeps the current bitmap.
 				if (names.length == 0) {
 					Toast.makeText(context, "对不起", Toast.LENGTH_SHORT).show();
 				} else {
